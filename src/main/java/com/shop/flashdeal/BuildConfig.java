@@ -1,0 +1,12 @@
+package com.shop.flashdeal;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.shop.flashdeal";
+    public static final String BUILD_TYPE = "release";
+    public static final String VERSION_NAME = "2.5";
+    public static final int VERSION_CODE = 40;
+}
