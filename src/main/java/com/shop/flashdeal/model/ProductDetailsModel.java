@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-public class ProductDetailsModel {
+public class ProductDetailsModel implements java.io.Serializable {
     @SerializedName("product_id")
     private String productId;
     @SerializedName("parent_product")

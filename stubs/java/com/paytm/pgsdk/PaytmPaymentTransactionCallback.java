@@ -1,0 +1,24 @@
+package com.paytm.pgsdk;
+
+import android.os.Bundle;
+
+/**
+ * Stand-in for the Paytm PG SDK's transaction callback (the SDK is not served here). The app's
+ * ChecksumActivity implements all seven methods.
+ */
+public interface PaytmPaymentTransactionCallback {
+
+    void onTransactionResponse(Bundle inResponse);
+
+    void networkNotAvailable();
+
+    void clientAuthenticationFailed(String inErrorMessage);
+
+    void someUIErrorOccurred(String inErrorMessage);
+
+    void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl);
+
+    void onBackPressedCancelTransaction();
+
+    void onTransactionCancel(String inErrorMessage, Bundle inResponse);
+}
