@@ -27,6 +27,8 @@ public final class StubServer {
     private final HttpServer http;
     final State state;
     private final String encryptionKey;
+    /** The wallet that every area's payments go through. */
+    public final WalletApi wallet = new WalletApi(this);
 
     private StubServer(HttpServer http, State state) {
         this.http = http;
@@ -49,6 +51,7 @@ public final class StubServer {
         StubServer server = new StubServer(http, new State(seed));
         Router router = new Router(server.state);
         new StartupApi(server).register(router);
+        server.wallet.register(router);
         http.createContext("/", router);
         http.start();
         return server;

@@ -29,11 +29,16 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The stand-in server on the port that the app's config_url names, started once per test JVM. */
+    /**
+     * A stand-in server fresh from its seed data, on the port that the app's config_url names; the
+     * one before it stops. Connections are not kept alive, so none outlives its server.
+     */
     public static synchronized StubServer server() throws Exception {
-        if (server == null) {
-            server = StubServer.start(PORT);
+        System.setProperty("http.keepAlive", "false");
+        if (server != null) {
+            server.stop();
         }
+        server = StubServer.start(PORT);
         return server;
     }
 
