@@ -43,6 +43,15 @@ public final class State {
         return null;
     }
 
+    public synchronized User userByEmail(String email) {
+        for (User user : users.values()) {
+            if (user.user_email.equalsIgnoreCase(email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /**
      * "Sends" a fresh random 4-digit OTP to mobile: prints it and keeps it as that number's last OTP.
      */

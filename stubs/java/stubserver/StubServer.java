@@ -52,6 +52,14 @@ public final class StubServer {
         Router router = new Router(server.state);
         new StartupApi(server).register(router);
         server.wallet.register(router);
+        new AccountApi(server).register(router);
+        new CatalogueApi(server).register(router);
+        new CartApi(server).register(router);
+        new RechargeApi(server).register(router);
+        new ShippingApi(server).register(router);
+        new LoanApi(server).register(router);
+        new RentApi(server).register(router);
+        new DmtApi(server).register(router);
         http.createContext("/", router);
         http.start();
         return server;

@@ -33,6 +33,10 @@ public final class User {
     public String user_zipcode;
     public String user_referral_message;
     public String shop_name;
+    /**
+     * The session token handed out at the last login.
+     */
+    public String token;
 
     /**
      * The balance as the app shows it, e.g. "1500.00".

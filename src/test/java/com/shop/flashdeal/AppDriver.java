@@ -18,7 +18,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
+import com.shop.flashdeal.activity.SplashActivity;
+
 import stubserver.StubServer;
+import stubserver.User;
 
 /** Drives the app as its host does here: the stand-in server, the started activities, Volley on the main looper. */
 public final class AppDriver {
@@ -40,6 +43,33 @@ public final class AppDriver {
         }
         server = StubServer.start(PORT);
         return server;
+    }
+
+    /** The server that server() started last. */
+    public static StubServer current() {
+        return server;
+    }
+
+    /** A fresh server, then the app from SplashActivity to its first screen. */
+    public static Activity startApp() throws Exception {
+        server();
+        return follow(launch(SplashActivity.class, new Intent()));
+    }
+
+    /**
+     * Starts the app and logs in through its screens: login name and password, then the OTP the
+     * server "sent". Returns the screen the login ends on (HomeActivity).
+     */
+    public static Activity login(String login, String password) throws Exception {
+        Activity screen = startApp();
+        ((EditText) screen.findViewById(R.id.ed_name)).setText(login);
+        ((EditText) screen.findViewById(R.id.ed_password)).setText(password);
+        screen.findViewById(R.id.buttonLogin).performClick();
+        Activity otpScreen = follow(screen);
+        User user = login.contains("@") ? server.state().userByEmail(login) : server.state().userByMobile(login);
+        ((EditText) otpScreen.findViewById(R.id.etOTP)).setText(server.lastOtp(user.user_mobile));
+        otpScreen.findViewById(R.id.buttonVerify).performClick();
+        return follow(otpScreen);
     }
 
     /** Runs the main looper until the condition holds (Volley replies arrive on it); false after 20 s. */
