@@ -2,6 +2,7 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -19,11 +20,14 @@ public final class Request {
     public final String path;
     public final Map<String, String> query = new HashMap<>();
     public final JsonObject body;
+    /** The request headers (names match in any case). */
+    public final Headers headers;
 
-    Request(String method, String path, String rawQuery, JsonObject body) {
+    Request(String method, String path, String rawQuery, JsonObject body, Headers headers) {
         this.method = method;
         this.path = path;
         this.body = body;
+        this.headers = headers;
         if (rawQuery != null) {
             for (String pair : rawQuery.split("&")) {
                 int eq = pair.indexOf('=');

@@ -51,7 +51,8 @@ public final class Router implements HttpHandler {
             if (handler == null) {
                 reply = new Reply(404, Reply.JSON, Reply.failure(404, "No endpoint " + method + " /" + path).toString());
             } else {
-                Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(), readBody(exchange));
+                Request request = new Request(method, path, exchange.getRequestURI().getRawQuery(), readBody(exchange),
+                        exchange.getRequestHeaders());
                 synchronized (lock) {
                     reply = handler.handle(request);
                 }

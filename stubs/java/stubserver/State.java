@@ -53,6 +53,19 @@ public final class State {
     }
 
     /**
+     * Adds a new account under the next free user_id, which it sets and returns.
+     */
+    public synchronized String addUser(User user) {
+        int last = 0;
+        for (String id : users.keySet()) {
+            last = Math.max(last, Integer.parseInt(id));
+        }
+        user.user_id = String.valueOf(last + 1);
+        users.put(user.user_id, user);
+        return user.user_id;
+    }
+
+    /**
      * "Sends" a fresh random 4-digit OTP to mobile: prints it and keeps it as that number's last OTP.
      */
     public synchronized String issueOtp(String mobile) {

@@ -34,6 +34,21 @@ public final class User {
     public String user_referral_message;
     public String shop_name;
     /**
+     * "1" once the web KYC page has returned success; "0" sends login to that page first.
+     * Accounts in seed.json without the key and new accounts have it done.
+     */
+    public String api_kyc = "1";
+    /**
+     * The document (image) KYC: "1" approved, "0" not yet sent, "2" rejected (see
+     * kyc_rejection_reason). Anything but "1" sends login to the upload screen.
+     */
+    public String is_kyc_approved = "1";
+    public String kyc_rejection_reason = "";
+    /**
+     * The refer_id given at sign-up, "" when none.
+     */
+    public String referred_by = "";
+    /**
      * The session token handed out at the last login.
      */
     public String token;
