@@ -310,6 +310,8 @@ public class AccountTest {
         ((EditText) newPinDialog.findViewById(R.id.etWalletPin)).setText("5678");
         newPinDialog.findViewById(R.id.tvSubmit).performClick();
         assertTrue(AppDriver.waitUntil(() -> new BigDecimal("1400.00").equals(AppDriver.current().walletBalance(ASHA))));
+        // The payment goes on to its next requests; they end here, not at the next test's server.
+        AppDriver.settle();
     }
 
     @Test
