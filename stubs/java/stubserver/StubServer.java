@@ -26,6 +26,8 @@ public final class StubServer {
 
     private final HttpServer http;
     final State state;
+    /** Money transfer for retailers, with the admin's side that tests use (authorise, top-ups). */
+    public final DmtApi dmt = new DmtApi(this);
     private final String encryptionKey;
     /** The wallet that every area's payments go through. */
     public final WalletApi wallet = new WalletApi(this);
@@ -59,7 +61,7 @@ public final class StubServer {
         new ShippingApi(server).register(router);
         new LoanApi(server).register(router);
         new RentApi(server).register(router);
-        new DmtApi(server).register(router);
+        server.dmt.register(router);
         http.createContext("/", router);
         http.start();
         return server;

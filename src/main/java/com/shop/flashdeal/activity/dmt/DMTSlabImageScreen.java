@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 import com.jsibbold.zoomage.ZoomageView;
 import com.shop.flashdeal.R;
+import com.shop.flashdeal.utils.SharedPreference;
 
 public class DMTSlabImageScreen extends AppCompatActivity {
 
@@ -20,7 +21,7 @@ public class DMTSlabImageScreen extends AppCompatActivity {
         // Glide loads the remote image into a ZoomageView so it can be pinch-zoomed. The view
         // stays empty until the load completes.
         ZoomageView myZoomageView = findViewById(R.id.imageSlab);
-        Glide.with(this).load("https://store.example/appimage/rates.png")
+        Glide.with(this).load(SharedPreference.getString(this, "prod_base_url") + "appimage/rates.png")
                 .into(myZoomageView);
     }
 }
