@@ -35,7 +35,8 @@ public final class Router implements HttpHandler {
     }
 
     /**
-     * path is the endpoint path as the app appends it to its base URL, e.g. "login-user".
+     * path is the endpoint path as the app appends it to its base URL, e.g. "login-user"; a path
+     * ending in "/*", e.g. "images/*", serves every path under it that has no route of its own.
      */
     public void add(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
@@ -48,6 +49,9 @@ public final class Router implements HttpHandler {
         Reply reply;
         try {
             Handler handler = routes.get(method + " " + path);
+            if (handler == null && path.indexOf('/') > 0) {
+                handler = routes.get(method + " " + path.substring(0, path.indexOf('/') + 1) + "*");
+            }
             if (handler == null) {
                 reply = new Reply(404, Reply.JSON, Reply.failure(404, "No endpoint " + method + " /" + path).toString());
             } else {
@@ -63,7 +67,7 @@ public final class Router implements HttpHandler {
             reply = new Reply(500, Reply.JSON, Reply.failure(500, "Server error: " + e).toString());
         }
         System.out.println(method + " /" + path + " -> " + reply.httpStatus);
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.httpStatus, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

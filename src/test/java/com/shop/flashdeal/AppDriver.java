@@ -13,12 +13,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import com.shop.flashdeal.activity.SplashActivity;
+import com.shop.flashdeal.database.FlashDealDatabase;
+import com.squareup.picasso.PicassoProvider;
 
 import stubserver.StubServer;
 import stubserver.User;
@@ -42,6 +45,12 @@ public final class AppDriver {
             server.stop();
         }
         server = StubServer.start(PORT);
+        // Robolectric creates none of the manifest's content providers, and Picasso.get() takes its
+        // context from its provider, so it is created here as a device does at start.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.shop.flashdeal.com.squareup.picasso");
+        // The app's Room database is one instance per process, which here outlives a test: emptied,
+        // so each test starts with no cart and no favourites, as after a fresh install.
+        FlashDealDatabase.getAppDatabase(RuntimeEnvironment.getApplication()).clearAllTables();
         return server;
     }
 

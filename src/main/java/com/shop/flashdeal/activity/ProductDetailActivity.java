@@ -1060,6 +1060,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                         @Override
                         public void onClick(View view) {
                             callDeleteReviewApi(reviewList.get(reviewPosition).getReviewId(), reviewPosition);
+                            mBottomSheetDialog.dismiss();
                         }
                     });
                     mBottomSheetDialog.findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {

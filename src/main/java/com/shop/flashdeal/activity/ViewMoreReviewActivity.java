@@ -310,6 +310,7 @@ public class ViewMoreReviewActivity extends AppCompatActivity implements  View.O
                         @Override
                         public void onClick(View v) {
                             callDeleteReviewApi(reviewList.get(position).getReviewId(), position);
+                            mBottomSheetDialog.dismiss();
                         }
                     });
                     mBottomSheetDialog.findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {

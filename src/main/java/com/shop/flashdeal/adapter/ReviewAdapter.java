@@ -73,7 +73,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.Holder> {
     @Override
     public int getItemCount() {
         // Caps the row count at three. For example, a list of 7 shows 3, and a list of 2 shows 2.
-        if (list.size() > 3) {
+        // The "view more" screen shows them all.
+        if (list.size() > 3 && !(context instanceof com.shop.flashdeal.activity.ViewMoreReviewActivity)) {
             return 3;
         } else {
             return list.size();
