@@ -166,9 +166,9 @@ public class CatalogueTest {
         waitForText(home, home.getString(R.string.txt_direct_money_transfer));
 
         Activity product = openFromSearch(home, "basmati", "Basmati Rice");
-        AppDriver.waitUntil(() -> product.findViewById(R.id.tvViewMoreReview).getVisibility() == View.VISIBLE);
-        AppDriver.settle();
-        assertEquals(View.GONE, product.findViewById(R.id.linWriteReview).getVisibility());
+        // The write form shows until the server answers that he is not a buyer.
+        assertTrue(AppDriver.waitUntil(() -> product.findViewById(R.id.linWriteReview).getVisibility() == View.GONE));
+        assertTrue(AppDriver.waitUntil(() -> product.findViewById(R.id.tvViewMoreReview).getVisibility() == View.VISIBLE));
         RecyclerView reviews = product.findViewById(R.id.rvReview);
         assertEquals(3, reviews.getAdapter().getItemCount());
 
@@ -315,8 +315,7 @@ public class CatalogueTest {
         Activity again = AppDriver.launch(ProductDetailActivity.class, product.getIntent());
         RecyclerView reviews = again.findViewById(R.id.rvReview);
         waitForText(again, "Fresh stock this time");
-        AppDriver.settle();
-        assertEquals(View.GONE, again.findViewById(R.id.linWriteReview).getVisibility());
+        assertTrue(AppDriver.waitUntil(() -> again.findViewById(R.id.linWriteReview).getVisibility() == View.GONE));
         View own = row(reviews, "Fresh stock this time");
         assertEquals(View.VISIBLE, own.findViewById(R.id.tvEdit).getVisibility());
         assertEquals(View.GONE, row(reviews, "Long grains, cooks well.").findViewById(R.id.tvEdit).getVisibility());
