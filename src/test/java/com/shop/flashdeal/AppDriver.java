@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import com.shop.flashdeal.activity.SplashActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import stubserver.StubServer;
 import stubserver.User;
@@ -42,6 +43,9 @@ public final class AppDriver {
             server.stop();
         }
         server = StubServer.start(PORT);
+        // Robolectric creates none of the manifest's content providers, and Picasso.get() takes its
+        // context from its provider, so it is created here as a device does at start.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.shop.flashdeal.com.squareup.picasso");
         return server;
     }
 

@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -20,23 +18,19 @@ import com.shop.flashdeal.utils.DialogUtil;
 import com.shop.flashdeal.utils.MySingleton;
 import com.shop.flashdeal.utils.SharedPreference;
 import com.shop.flashdeal.utils.UrlUtils;
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.util.Calendar;
-import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fourth and last loan step: the applicant's personal details. Step 3 starts it with every extra
- * of the earlier steps (mobile_number, order_id, id, email) and its own (employment_type, income,
- * income_transfer_mode, primary_bank_id, purpose_of_loan_id, is_net_banking_enabled,
- * filed_it_return). All of them go to POST_LOAN_APPLICATION_INFO_UPDATE together with this form,
- * and the result is shown by PaymentStatusLoan.
+ * Fourth and last loan step: the applicant's personal details, which are the name the loan list
+ * shows. Step 3 starts it with every extra of the earlier steps (mobile_number, order_id, id,
+ * email) and its own (employment_type, income, income_transfer_mode, primary_bank_id,
+ * purpose_of_loan_id, is_net_banking_enabled, filed_it_return). All of them go to
+ * POST_LOAN_APPLICATION_INFO_UPDATE together with this form; the service fee is then paid on
+ * RechargePaymentActivity.
  */
 public class ApplyLoanStep4PersonalActivity extends AppCompatActivity {
 
@@ -47,11 +41,8 @@ public class ApplyLoanStep4PersonalActivity extends AppCompatActivity {
             "employment_type", "income", "income_transfer_mode", "primary_bank_id",
             "purpose_of_loan_id", "is_net_banking_enabled", "filed_it_return"};
 
-    TextView tvLoanOrderId, tvDob;
-    EditText etFirstName, etLastName, etPanNumber, etAddress, etPincode;
-    RadioGroup radGrpGender;
-    // "yyyy-MM-dd", empty until a date is picked.
-    String strDob = "";
+    TextView tvLoanOrderId;
+    EditText etFirstName, etLastName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,29 +52,11 @@ public class ApplyLoanStep4PersonalActivity extends AppCompatActivity {
         findViewById(R.id.ivBack).setOnClickListener(view -> onBackPressed());
 
         tvLoanOrderId = findViewById(R.id.tvLoanOrderId);
-        tvDob = findViewById(R.id.tvDob);
         etFirstName = findViewById(R.id.etFirstName);
         etLastName = findViewById(R.id.etLastName);
-        etPanNumber = findViewById(R.id.etPanNumber);
-        etAddress = findViewById(R.id.etAddress);
-        etPincode = findViewById(R.id.etPincode);
-        radGrpGender = findViewById(R.id.radGrpGender);
 
         // Same order id line as step 2.
         tvLoanOrderId.setText(getIntent().getStringExtra("order_id"));
-
-        tvDob.setOnClickListener(view -> {
-            // monthOfYear is 0-based, hence the +1; Locale.ENGLISH keeps ASCII digits.
-            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((datePicker, year, monthOfYear, dayOfMonth) -> {
-                DecimalFormat df = new DecimalFormat("00", new DecimalFormatSymbols(Locale.ENGLISH));
-                strDob = String.format("%s-%s-%s", df.format(year), df.format(monthOfYear + 1), df.format(dayOfMonth));
-                tvDob.setText(strDob);
-            });
-            // A birth date can't lie in the future.
-            datePickerDialog.setMaxDate(Calendar.getInstance());
-            datePickerDialog.setAccentColor(ContextCompat.getColor(this, R.color.screens_header));
-            datePickerDialog.show(getSupportFragmentManager(), "DatePickerDialog");
-        });
 
         findViewById(R.id.btnSubmit).setOnClickListener(view -> {
             if (isValidate()) {
@@ -104,19 +77,6 @@ public class ApplyLoanStep4PersonalActivity extends AppCompatActivity {
         } else if (TextUtils.isEmpty(etLastName.getText().toString().trim())) {
             etLastName.requestFocus();
             Toast.makeText(this, "Please enter your Last name", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(strDob)) {
-            Toast.makeText(this, "Please select your Date of birth", Toast.LENGTH_SHORT).show();
-        } else if (radGrpGender.getCheckedRadioButtonId() == -1) {
-            Toast.makeText(this, "Please select Gender", Toast.LENGTH_SHORT).show();
-        } else if (etPanNumber.getText().toString().trim().length() != 10) {
-            etPanNumber.requestFocus();
-            Toast.makeText(this, "Please enter valid 10 character PAN number", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(etAddress.getText().toString().trim())) {
-            etAddress.requestFocus();
-            Toast.makeText(this, "Please enter your Current address", Toast.LENGTH_SHORT).show();
-        } else if (etPincode.getText().toString().trim().length() != 6) {
-            etPincode.requestFocus();
-            Toast.makeText(this, "Please enter valid 6 digit Pin code", Toast.LENGTH_SHORT).show();
         } else {
             return true;
         }
@@ -124,10 +84,11 @@ public class ApplyLoanStep4PersonalActivity extends AppCompatActivity {
     }
 
     /**
-     * Posts the customer id, the earlier steps' extras and this form. Any reply opens
-     * PaymentStatusLoan with the server message: status "1" when the application is in and its
-     * service fee is already paid, "2" when it is in and the fee is still to pay (Pay Now on the
-     * loan list), "0" when the server refused it.
+     * Posts the customer id, the earlier steps' extras and this form. When the application is in
+     * and its service fee (data.service_charges) is still to pay, RechargePaymentActivity's loan
+     * branch takes it from the wallet, as Pay Now on the loan list does. Any other reply opens
+     * PaymentStatusLoan with the server message: status "1" when the fee is already paid, "0"
+     * when the server refused the application.
      */
     private void callLoanApplicationInfoUpdateApi() {
         try {
@@ -139,11 +100,6 @@ public class ApplyLoanStep4PersonalActivity extends AppCompatActivity {
             }
             js.put("first_name", etFirstName.getText().toString().trim());
             js.put("last_name", etLastName.getText().toString().trim());
-            js.put("dob", strDob);
-            js.put("gender", radGrpGender.getCheckedRadioButtonId() == R.id.radMale ? "male" : "female");
-            js.put("pan_number", etPanNumber.getText().toString().trim().toUpperCase(Locale.ENGLISH));
-            js.put("address", etAddress.getText().toString().trim());
-            js.put("pincode", etPincode.getText().toString().trim());
             AppUtility.printResponseLog("UrlUtils.POST_LOAN_APPLICATION_INFO_UPDATE => REQUEST : " + js);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.POST_LOAN_APPLICATION_INFO_UPDATE, js,
@@ -151,22 +107,23 @@ public class ApplyLoanStep4PersonalActivity extends AppCompatActivity {
                         AppUtility.printResponseLog("UrlUtils.POST_LOAN_APPLICATION_INFO_UPDATE => RESPONSE : " + response.toString());
                         DialogUtil.HideProgressDialog();
                         findViewById(R.id.btnSubmit).setEnabled(true);
-                        String status;
-                        String orderAmount = "";
                         JSONObject data = response.optJSONObject("data");
-                        if (response.optString("status").equals("success")) {
-                            if (data != null) {
-                                orderAmount = data.optString("service_charges");
-                            }
-                            status = data != null && data.optString("is_service_charges_paid").equalsIgnoreCase("1") ? "1" : "2";
+                        boolean submitted = response.optString("status").equals("success") && data != null;
+                        Intent intent;
+                        if (submitted && !data.optString("is_service_charges_paid").equalsIgnoreCase("1")) {
+                            // The extras of ApplyLoanActivity's Pay Now: debit_wallet_id selects
+                            // the loan branch (paymentFor 3).
+                            intent = new Intent(this, RechargePaymentActivity.class);
+                            intent.putExtra("amount", data.optString("service_charges"));
+                            intent.putExtra("client_order_id", getIntent().getStringExtra("order_id"));
+                            intent.putExtra("debit_wallet_id", true);
                         } else {
-                            status = "0";
+                            intent = new Intent(this, PaymentStatusLoan.class);
+                            intent.putExtra("status", submitted ? "1" : "0");
+                            intent.putExtra("msg", response.optString("message"));
+                            intent.putExtra("orderId", getIntent().getStringExtra("order_id"));
+                            intent.putExtra("orderAmount", submitted ? data.optString("service_charges") : "");
                         }
-                        Intent intent = new Intent(this, PaymentStatusLoan.class);
-                        intent.putExtra("status", status);
-                        intent.putExtra("msg", response.optString("message"));
-                        intent.putExtra("orderId", getIntent().getStringExtra("order_id"));
-                        intent.putExtra("orderAmount", orderAmount);
                         startActivity(intent);
                         finish();
                     },

@@ -173,7 +173,7 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
                     timer.schedule(new TimerTask() {
                         public void run() {
                             if (!TextUtils.isEmpty(SharedPreference.getString(PayRentActivity.this, "rental_charged_amount"))) {
-                                tvSettledAmount.setVisibility(View.VISIBLE);
+                                runOnUiThread(() -> tvSettledAmount.setVisibility(View.VISIBLE));
                             }
                         }
                     }, 200);

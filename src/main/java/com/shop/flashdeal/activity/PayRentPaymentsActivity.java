@@ -93,9 +93,10 @@ public class PayRentPaymentsActivity extends AppCompatActivity implements View.O
         sabpaisaCheckout.setURLsuccess("https://services.sabpaisa.in");
         sabpaisaCheckout.setURLfailure("https://services.sabpaisa.in");
         sabpaisaCheckout.setTxnId(txn);
-        sabpaisaCheckout.setAuthKey("YOUR_AUTH_KEY");
-        sabpaisaCheckout.setAuthIV("YOUR_AUTH_IV");
-        sabpaisaCheckout.setSpDomain("https://securepay.sabpaisa.in/SabPaisa/sabPaisaInit");
+        // the stand-in gateway's key and IV, and its page, served by the app's server
+        sabpaisaCheckout.setAuthKey("StandInAuthKey16");
+        sabpaisaCheckout.setAuthIV("StandInAuthIV016");
+        sabpaisaCheckout.setSpDomain(UrlUtils.BASE_URL + "SabPaisa/sabPaisaInit");
         // client that handles the gateway's return URL and its encrypted response
         webViewClient = new WebViewClient() {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -146,6 +147,11 @@ public class PayRentPaymentsActivity extends AppCompatActivity implements View.O
             webView.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    // the gateway's return address is read by webViewClient, not loaded
+                    if (url.contains("https://services.sabpaisa.in")) {
+                        webViewClient.onPageStarted(view, url, null);
+                        return true;
+                    }
                     view.loadUrl(url);
                     return true;
                 }
@@ -213,7 +219,7 @@ public class PayRentPaymentsActivity extends AppCompatActivity implements View.O
                         intent.putExtra("rent_id", rent_id);
                         intent.putExtra("PayerAdd", payerAdd);
                         intent.putExtra("TxnAmt", txnAmt);
-                        intent.putExtra("status", "SUCCESS");
+                        intent.putExtra("status", response1.optString("status").equals("success") ? "SUCCESS" : "FAIL");
                         startActivity(intent);
                         finish();
 

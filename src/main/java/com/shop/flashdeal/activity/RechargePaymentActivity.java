@@ -633,7 +633,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
                             AppUtility.printResponseLog("UrlUtils.DEBIT_WALLET_AMOUNT_API => RESPONSE : " + response);
                             if (totalAmount.equals(totalWalletPayAmount)) {
                                 if (paymentFor == 3) {
-                                    toLoanServicePaymentChack(getIntent().getStringExtra("client_order_id"), String.valueOf(totalAmount), "", "SUCCESS", "", "", "", "", "2");
+                                    toLoanServicePaymentChack(getIntent().getStringExtra("client_order_id"), String.valueOf(totalAmount), walletOrderID, "SUCCESS", "", "", "", "", "2");
                                 } else {
                                     callPaymentInsertApi(null, "Success", "0");
                                 }
