@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,7 +20,7 @@ import javax.crypto.spec.SecretKeySpec;
  * payment.SabpaisaCheckout. It takes no payment: for a valid request it records the order as not
  * paid and answers a small page that goes straight back to the request's failure address with an
  * encrypted "query" whose spRespStatus is FAILED. Requests and answers are encrypted as
- * SabpaisaCheckout does it: AES/CBC/PKCS5Padding with the UTF-8 bytes of the merchant's auth key
+ * SabpaisaCheckout does it: AES/CBC/PKCS5Padding with the MD5 digests of the merchant's auth key
  * and IV (seed.json "rent_gateway"), Base64.
  */
 final class RentGateway {
@@ -39,9 +40,13 @@ final class RentGateway {
     private Cipher cipher(int mode) throws GeneralSecurityException {
         JsonObject merchant = server.state.seed.getAsJsonObject("rent_gateway");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(merchant.get("auth_key").getAsString().getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(merchant.get("auth_iv").getAsString().getBytes(StandardCharsets.UTF_8)));
+        cipher.init(mode, new SecretKeySpec(md5(merchant.get("auth_key").getAsString()), "AES"),
+                new IvParameterSpec(md5(merchant.get("auth_iv").getAsString())));
         return cipher;
+    }
+
+    private static byte[] md5(String text) throws GeneralSecurityException {
+        return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String html(String head, String body) {

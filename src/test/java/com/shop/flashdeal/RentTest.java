@@ -32,6 +32,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Base64;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -108,8 +109,9 @@ public class RentTest {
     public void aReturnClaimingSuccessIsNotTrustedWithoutTheGatewaysPayment() throws Exception {
         Activity page = payNewestAgain(rentals(2));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("StandInAuthKey16".getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec("StandInAuthIV016".getBytes(StandardCharsets.UTF_8)));
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest("YOUR_AUTH_KEY".getBytes(StandardCharsets.UTF_8)), "AES"),
+                new IvParameterSpec(md5.digest("YOUR_AUTH_IV".getBytes(StandardCharsets.UTF_8))));
         String claim = "PGTxnNo=PG1&SabPaisaTxId=SP1&amount=8141.60&clientTxnId=RP70001&spRespStatus=SUCCESS&orgTxnAmount=8141.60";
         String query = Base64.getEncoder().encodeToString(cipher.doFinal(claim.getBytes(StandardCharsets.UTF_8)));
 

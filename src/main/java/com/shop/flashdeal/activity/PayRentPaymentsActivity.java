@@ -93,9 +93,9 @@ public class PayRentPaymentsActivity extends AppCompatActivity implements View.O
         sabpaisaCheckout.setURLsuccess("https://services.sabpaisa.in");
         sabpaisaCheckout.setURLfailure("https://services.sabpaisa.in");
         sabpaisaCheckout.setTxnId(txn);
-        // the stand-in gateway's key and IV, and its page, served by the app's server
-        sabpaisaCheckout.setAuthKey("StandInAuthKey16");
-        sabpaisaCheckout.setAuthIV("StandInAuthIV016");
+        sabpaisaCheckout.setAuthKey("YOUR_AUTH_KEY");
+        sabpaisaCheckout.setAuthIV("YOUR_AUTH_IV");
+        // the gateway's page, served by the app's server
         sabpaisaCheckout.setSpDomain(UrlUtils.BASE_URL + "SabPaisa/sabPaisaInit");
         // client that handles the gateway's return URL and its encrypted response
         webViewClient = new WebViewClient() {

@@ -4,6 +4,7 @@ import android.util.Base64;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -139,13 +140,19 @@ public class SabpaisaCheckout {
     }
 
     /**
-     * AES/CBC with the key and IV bytes as given; the result is Base64 without line breaks.
+     * AES-128 key or IV bytes made from the merchant's key or IV text: its MD5 digest.
+     */
+    private static byte[] keyBytes(String text) throws Exception {
+        return MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * AES/CBC with the key and IV made by keyBytes; the result is Base64 without line breaks.
      */
     private String encrypt(String plainText, String authKey, String authIV) throws Exception {
         Cipher cipher = Cipher.getInstance(TRANSFORMATION);
         cipher.init(Cipher.ENCRYPT_MODE,
-                new SecretKeySpec(authKey.getBytes(StandardCharsets.UTF_8), "AES"),
-                new IvParameterSpec(authIV.getBytes(StandardCharsets.UTF_8)));
+                new SecretKeySpec(keyBytes(authKey), "AES"), new IvParameterSpec(keyBytes(authIV)));
         return Base64.encodeToString(cipher.doFinal(plainText.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
     }
 
@@ -157,8 +164,7 @@ public class SabpaisaCheckout {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE,
-                    new SecretKeySpec(authKey.getBytes(StandardCharsets.UTF_8), "AES"),
-                    new IvParameterSpec(authIV.getBytes(StandardCharsets.UTF_8)));
+                    new SecretKeySpec(keyBytes(authKey), "AES"), new IvParameterSpec(keyBytes(authIV)));
             return new String(cipher.doFinal(Base64.decode(cipherText, Base64.DEFAULT)), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
