@@ -29,6 +29,8 @@ public final class StubServer {
     private final String encryptionKey;
     /** The wallet that every area's payments go through. */
     public final WalletApi wallet = new WalletApi(this);
+    /** The cart, addresses and orders (tests read the server's copies there). */
+    public final CartApi cart = new CartApi(this);
 
     private StubServer(HttpServer http, State state) {
         this.http = http;
@@ -54,7 +56,7 @@ public final class StubServer {
         server.wallet.register(router);
         new AccountApi(server).register(router);
         new CatalogueApi(server).register(router);
-        new CartApi(server).register(router);
+        server.cart.register(router);
         new RechargeApi(server).register(router);
         new ShippingApi(server).register(router);
         new LoanApi(server).register(router);

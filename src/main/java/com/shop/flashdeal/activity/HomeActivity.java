@@ -49,6 +49,7 @@ import com.shop.flashdeal.fragments.FavoriteProductListFragment;
 import com.shop.flashdeal.fragments.MainBaseFragment;
 import com.shop.flashdeal.fragments.MembershipFragment;
 import com.shop.flashdeal.fragments.NotificationFragment;
+import com.shop.flashdeal.fragments.OrderHistoryFragment;
 import com.shop.flashdeal.fragments.ProductListFragment;
 import com.shop.flashdeal.fragments.ReOrderFragment;
 import com.shop.flashdeal.fragments.RechargeOrderHistoryFragment;
@@ -56,6 +57,7 @@ import com.shop.flashdeal.fragments.ShippingOrderHistoryFragment;
 import com.shop.flashdeal.listener.ProductSugestedCallBack;
 import com.shop.flashdeal.model.ProductSuggestionModel;
 import com.shop.flashdeal.utils.AppUtility;
+import com.shop.flashdeal.utils.DialogUtil;
 import com.shop.flashdeal.utils.FragmentUtils;
 import com.shop.flashdeal.utils.MySingleton;
 import com.shop.flashdeal.utils.SharedPreference;
@@ -69,6 +71,7 @@ import java.util.Map;
 import java.util.Stack;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -88,8 +91,8 @@ public class HomeActivity extends AppCompatActivity implements MainBaseFragment.
 
     /**
      * Set by other screens before they close: 1 (cart icon or Buy Now on a product) shows the
-     * Cart tab on resume; 3 (an address picked for checkout) continues checkout, which goes on
-     * from the Cart tab. Reset once handled.
+     * Cart tab on resume; 3 (an address picked for checkout) places the order for the cart.
+     * Reset once handled.
      */
     public static int flag = 0;
 
@@ -139,12 +142,13 @@ public class HomeActivity extends AppCompatActivity implements MainBaseFragment.
     @Override
     protected void onResume() {
         super.onResume();
-        if (flag == 1 || flag == 3) {
-            // For 3 the cart is where checkout goes on: Proceed there checks stock and opens the
-            // address list again.
-            flag = 0;
+        if (flag == 3) {
+            // The order goes out before the Cart tab would send the cart to the server again.
+            callOrderNowApi();
+        } else if (flag == 1) {
             selectTab(TAB_CART);
         }
+        flag = 0;
         setQtyValue();
         setFavoriteCount();
         updatePinLayout();
@@ -205,7 +209,8 @@ public class HomeActivity extends AppCompatActivity implements MainBaseFragment.
     /**
      * The extras the payment result screens send. openLoanHistory comes as a boolean from
      * PaymentStatus and as a String from PaymentStatusLoan, so only its presence counts.
-     * openOrderHistory has no screen to open: no order history screen exists, so Home stays.
+     * openOrderHistory is true only after a payment that is no recharge, loan or shipment, which
+     * no screen makes, so Home stays.
      */
     private void handleIntentExtras(Intent intent) {
         if (intent.hasExtra("openLoanHistory")) {
@@ -230,6 +235,8 @@ public class HomeActivity extends AppCompatActivity implements MainBaseFragment.
             openScreen(new FavoriteProductListFragment());
         } else if (itemId == R.id.menu_recharge_history) {
             openScreen(new RechargeOrderHistoryFragment());
+        } else if (itemId == R.id.menu_orders) {
+            openScreen(new OrderHistoryFragment());
         } else if (itemId == R.id.menu_shipping_history) {
             openScreen(new ShippingOrderHistoryFragment());
         } else if (itemId == R.id.menu_book_courier) {
@@ -442,6 +449,55 @@ public class HomeActivity extends AppCompatActivity implements MainBaseFragment.
 
     public void openBookCourierScreen() {
         openScreen(new BookCourierFragment());
+    }
+
+    /**
+     * Places the order for the cart, cash on delivery, to the address just picked (AddressAdapter
+     * stores it under the customer_* keys). On success the cart is emptied and the orders shown
+     * on the Cart tab; otherwise only the server's message is shown.
+     */
+    private void callOrderNowApi() {
+        DialogUtil.ShowProgressDialog(this);
+        JSONObject jsonObject = new JSONObject();
+        JSONArray placeOrderArray = new JSONArray();
+        try {
+            for (CartItem item : FlashDealDatabase.getAppDatabase(this).cartItemDao().getAll()) {
+                placeOrderArray.put(new JSONObject().put("product_id", item.getItemId()).put("quantity", item.getItemQty()));
+            }
+            jsonObject.put("user_id", SharedPreference.getString(this, "customer_id"));
+            jsonObject.put("firstname", SharedPreference.getString(this, "customer_name"));
+            jsonObject.put("phone", SharedPreference.getString(this, "customer_mobile"));
+            jsonObject.put("email", SharedPreference.getString(this, "customer_email"));
+            jsonObject.put("state", SharedPreference.getString(this, "customer_state"));
+            jsonObject.put("city", SharedPreference.getString(this, "customer_city"));
+            jsonObject.put("address", SharedPreference.getString(this, "customer_address"));
+            jsonObject.put("zipcode", SharedPreference.getString(this, "customer_zip"));
+            jsonObject.put("payment_type", "COD");
+            jsonObject.put("data", placeOrderArray);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        AppUtility.printResponseLog("UrlUtils.ORDER_NOW => REQUEST : " + jsonObject);
+
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.ORDER_NOW, jsonObject,
+                response -> {
+                    AppUtility.printResponseLog("UrlUtils.ORDER_NOW => RESPONSE : " + response.toString());
+                    DialogUtil.HideProgressDialog();
+                    Toast.makeText(this, response.optString("message"), Toast.LENGTH_LONG).show();
+                    if (response.optString("status").equals("success")) {
+                        FlashDealDatabase.getAppDatabase(this).cartItemDao().delete(FlashDealDatabase.getAppDatabase(this).cartItemDao().getAll());
+                        setQtyValue();
+                        selectTab(TAB_CART);
+                        openScreen(new OrderHistoryFragment());
+                    }
+                },
+                error -> {
+                    DialogUtil.HideProgressDialog();
+                    AppUtility.printResponseLog("UrlUtils.ORDER_NOW => ERROR : " + error.getMessage());
+                });
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(500000, 1, 1.0f));
+        jsonObjectRequest.setShouldCache(false);
+        MySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
     /**
