@@ -100,10 +100,14 @@ public final class WalletApi {
         ledger.add(row);
     }
 
-    /** A debit order the PIN has confirmed, or null. */
+    /** A debit order the PIN has confirmed, found by its order_id or by the client_order_id it paid, or null. */
     public DebitOrder debitOrder(String orderId) {
-        DebitOrder order = debitOrders.get(orderId);
-        return order != null && order.debited ? order : null;
+        for (DebitOrder order : debitOrders.values()) {
+            if (order.debited && (order.orderId.equals(orderId) || order.clientOrderId != null && order.clientOrderId.equals(orderId))) {
+                return order;
+            }
+        }
+        return null;
     }
 
     private Reply walletAmount(Request request) {

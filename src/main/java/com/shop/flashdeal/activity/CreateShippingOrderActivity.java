@@ -84,8 +84,8 @@ public class CreateShippingOrderActivity extends AppCompatActivity {
         
         ((TextView) findViewById(R.id.tvDropPincode)).setText(getIntent().getStringExtra(DROP_CODE));
         
-        ((TextView) findViewById(R.id.tvLength)).setText(getIntent().getStringExtra(ITEM_BREADTH));
-        ((TextView) findViewById(R.id.tvBreadth)).setText(getIntent().getStringExtra(ITEM_LENGTH));
+        ((TextView) findViewById(R.id.tvLength)).setText(getIntent().getStringExtra(ITEM_LENGTH));
+        ((TextView) findViewById(R.id.tvBreadth)).setText(getIntent().getStringExtra(ITEM_BREADTH));
         ((TextView) findViewById(R.id.tvHeight)).setText(getIntent().getStringExtra(ITEM_HEIGHT));
         ((TextView) findViewById(R.id.tvWeight)).setText(getIntent().getStringExtra(ITEM_WEIGHT));
         
@@ -367,6 +367,7 @@ public class CreateShippingOrderActivity extends AppCompatActivity {
         } else if (requestCode == REQUEST_CODE_PAYMENT) {
             // Any other payment result leaves the form open so the user can try again.
             if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }
         }
