@@ -3,6 +3,8 @@ package stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 /**
  * One HTTP answer of the stand-in server. Handlers build it with the envelope helpers below
  * (the app's safe envelope: status, status_code and message always present) or, for the few
@@ -15,11 +17,22 @@ public final class Reply {
     final int httpStatus;
     final String contentType;
     final String body;
+    /** What is sent: the UTF-8 bytes of body, or the bytes of a binary answer (body null). */
+    final byte[] bytes;
 
     public Reply(int httpStatus, String contentType, String body) {
         this.httpStatus = httpStatus;
         this.contentType = contentType;
         this.body = body;
+        this.bytes = body.getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** A binary answer, such as a picture. */
+    public Reply(int httpStatus, String contentType, byte[] bytes) {
+        this.httpStatus = httpStatus;
+        this.contentType = contentType;
+        this.body = null;
+        this.bytes = bytes;
     }
 
     /**

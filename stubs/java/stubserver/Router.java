@@ -63,7 +63,7 @@ public final class Router implements HttpHandler {
             reply = new Reply(500, Reply.JSON, Reply.failure(500, "Server error: " + e).toString());
         }
         System.out.println(method + " /" + path + " -> " + reply.httpStatus);
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes;
         exchange.getResponseHeaders().set("Content-Type", reply.contentType);
         exchange.sendResponseHeaders(reply.httpStatus, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -29,6 +29,8 @@ public final class StubServer {
     private final String encryptionKey;
     /** The wallet that every area's payments go through. */
     public final WalletApi wallet = new WalletApi(this);
+    /** Recharges, top-ups, memberships and push tokens (tests read the server's copies there). */
+    public final RechargeApi recharge = new RechargeApi(this);
 
     private StubServer(HttpServer http, State state) {
         this.http = http;
@@ -55,7 +57,7 @@ public final class StubServer {
         new AccountApi(server).register(router);
         new CatalogueApi(server).register(router);
         new CartApi(server).register(router);
-        new RechargeApi(server).register(router);
+        server.recharge.register(router);
         new ShippingApi(server).register(router);
         new LoanApi(server).register(router);
         new RentApi(server).register(router);

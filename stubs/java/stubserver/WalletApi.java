@@ -83,6 +83,17 @@ public final class WalletApi {
         return user(server.decrypt(request.str(name)));
     }
 
+    /** The user's debit orders that the PIN has confirmed for payment_for, in no set order. */
+    public List<DebitOrder> debitOrders(String userId, String paymentFor) {
+        List<DebitOrder> orders = new ArrayList<>();
+        for (DebitOrder order : debitOrders.values()) {
+            if (order.debited && order.userId.equals(userId) && paymentFor.equals(order.paymentFor)) {
+                orders.add(order);
+            }
+        }
+        return orders;
+    }
+
     /**
      * Changes the balance by amount (negative for a debit) and writes the ledger row.
      */

@@ -19,6 +19,7 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import com.shop.flashdeal.activity.SplashActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import stubserver.StubServer;
 import stubserver.User;
@@ -42,6 +43,9 @@ public final class AppDriver {
             server.stop();
         }
         server = StubServer.start(PORT);
+        // Robolectric creates none of the manifest's content providers, and Picasso.get() takes its
+        // context from its provider, so it is created here as a device does at start.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.shop.flashdeal.com.squareup.picasso");
         return server;
     }
 
@@ -50,10 +54,15 @@ public final class AppDriver {
         return server;
     }
 
-    /** A fresh server, then the app from SplashActivity to its first screen. */
+    /**
+     * A fresh server, then the app from SplashActivity to its first screen; the payment sounds the
+     * splash stored are made playable for Robolectric's MediaPlayer (PaymentSounds).
+     */
     public static Activity startApp() throws Exception {
         server();
-        return follow(launch(SplashActivity.class, new Intent()));
+        Activity screen = follow(launch(SplashActivity.class, new Intent()));
+        PaymentSounds.load(screen);
+        return screen;
     }
 
     /**
