@@ -165,6 +165,7 @@ public class MembershipFragment extends BaseFragment {
                                 new startPayment().execute();
                             }
                             else {
+                                DialogUtil.HideProgressDialog();
                                 AppUtility.alertDialog(mActivity,
                                         SharedPreference.getString(mActivity, "payment_error_msg"));
                             }
