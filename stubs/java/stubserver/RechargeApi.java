@@ -10,6 +10,7 @@ import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.SecureRandom;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -270,7 +271,7 @@ public final class RechargeApi {
                 long minutes;
                 try {
                     minutes = (System.currentTimeMillis() - new SimpleDateFormat(DATE_FORMAT).parse(created).getTime()) / 60_000;
-                } catch (java.text.ParseException e) {
+                } catch (ParseException e) {
                     throw new IllegalStateException(e);
                 }
                 return Reply.failed(request.str("number") + " was recharged with " + rupees(order.get("amount").getAsBigDecimal())

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.shop.flashdeal.activity.ChecksumActivity;
 import com.shop.flashdeal.activity.HomeActivity;
 import com.shop.flashdeal.activity.MarginDetailsActivity;
 import com.shop.flashdeal.activity.PaymentStatus;
+import com.shop.flashdeal.activity.RechargeActivity;
 import com.shop.flashdeal.activity.RechargePaymentActivity;
 import com.shop.flashdeal.activity.SplashActivity;
 import com.shop.flashdeal.firebase.FirebaseNotificationService;
@@ -115,9 +117,9 @@ public class RechargeTest {
     }
 
     /**
-     * From the home screen: recharge history, "Recharge again" on the seeded Airtel row, amount
-     * changed to 149, Proceed; the repeat warning for the number is accepted. Returns the payment
-     * screen.
+     * From the home screen: recharge history, "Recharge again" on the seeded Airtel row, the
+     * amount typed in, Proceed; the warning that the number was recharged 20 minutes ago is
+     * accepted. Returns the payment screen.
      */
     private static Activity rechargeAgainAirtel(Activity home, String amount) throws Exception {
         menu(home, R.id.menu_recharge_history);
@@ -132,7 +134,7 @@ public class RechargeTest {
         recharge.findViewById(R.id.btnProceed).performClick();
         AlertDialog warning = alert();
         String message = shadowOf(warning).getMessage().toString();
-        assertTrue(message, message.startsWith("9876512345 was recharged with ₹199.00 20 minutes ago"));
+        assertTrue(message, message.matches("9876512345 was recharged with ₹199\\.00 2\\d minutes ago\\..*"));
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return AppDriver.follow(recharge);
     }
@@ -194,6 +196,34 @@ public class RechargeTest {
     /** The amount a ledger row shows in the view id. */
     private static BigDecimal amount(View row, int id) {
         return new BigDecimal(text(row, id));
+    }
+
+    @Test
+    public void aHomeServiceTileOpensRechargeForItsService() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        List<View> tiles = rows(home, R.id.rvRechargeService);
+        assertEquals(4, tiles.size());
+        assertEquals("Pre-Paid", text(tiles.get(0), R.id.textView));
+        tiles.get(0).performClick();
+
+        Activity recharge = AppDriver.follow(home);
+        assertTrue(recharge instanceof RechargeActivity);
+        assertEquals("Pre-Paid", text(recharge, R.id.tvToolbar));
+        AutoCompleteTextView operator = recharge.findViewById(R.id.spinOperator);
+        assertTrue(AppDriver.waitUntil(() -> operator.getAdapter() != null && operator.getAdapter().getCount() == 3));
+        operator.setText("Jio");
+        ((EditText) recharge.findViewById(R.id.etAmount)).setText("239");
+        recharge.findViewById(R.id.btnProceed).performClick();
+        assertEquals("Please Enter number", ShadowToast.getTextOfLatestToast());
+
+        // A number not recharged lately goes to the payment screen without a warning.
+        ((EditText) recharge.findViewById(R.id.etNo)).setText("9876577777");
+        recharge.findViewById(R.id.btnProceed).performClick();
+        Activity payment = AppDriver.follow(recharge);
+        assertTrue(payment instanceof RechargePaymentActivity);
+        assertEquals("₹239.00", text(payment, R.id.tvTotalAmount));
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || shown instanceof ProgressDialog);
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Stand-in for Firebase Cloud Messaging's FirebaseMessaging (the SDK is not served here). There is
  * no messaging service to register with: getToken hands out a random registration token, made on
- * first use. What the push service would send comes from a test or the start command instead,
+ * first use. What the push service would send comes from the host (a test) instead,
  * through the two static methods below, which hand it to the app's messaging service (the service
  * the manifest declares for com.google.firebase.MESSAGING_EVENT) the way the system does: by
  * starting that service with an intent.

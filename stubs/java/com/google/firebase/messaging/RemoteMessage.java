@@ -10,7 +10,7 @@ import java.util.Map;
  * Stand-in for Firebase Cloud Messaging's RemoteMessage (the SDK is not served here). The SDK
  * builds it from the push payload, a Bundle whose gcm.notification.* keys make the notification
  * part and whose other keys are the data; so does the Bundle constructor here. The other
- * constructor takes the parts directly, for a test or the start command to hand to
+ * constructor takes the parts directly, for the host (a test) to hand to
  * FirebaseMessaging.deliver.
  */
 public class RemoteMessage {
