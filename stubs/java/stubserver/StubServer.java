@@ -33,6 +33,8 @@ public final class StubServer {
     public final WalletApi wallet = new WalletApi(this);
     /** The cart, addresses and orders (tests read the server's copies there). */
     public final CartApi cart = new CartApi(this);
+    /** Recharges, top-ups, memberships and push tokens (tests read the server's copies there). */
+    public final RechargeApi recharge = new RechargeApi(this);
 
     private StubServer(HttpServer http, State state) {
         this.http = http;
@@ -59,7 +61,7 @@ public final class StubServer {
         new AccountApi(server).register(router);
         new CatalogueApi(server).register(router);
         server.cart.register(router);
-        new RechargeApi(server).register(router);
+        server.recharge.register(router);
         new ShippingApi(server).register(router);
         new LoanApi(server).register(router);
         new RentApi(server).register(router);

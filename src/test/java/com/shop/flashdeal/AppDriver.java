@@ -59,10 +59,15 @@ public final class AppDriver {
         return server;
     }
 
-    /** A fresh server, then the app from SplashActivity to its first screen. */
+    /**
+     * A fresh server, then the app from SplashActivity to its first screen; the payment sounds the
+     * splash stored are made playable for Robolectric's MediaPlayer (PaymentSounds).
+     */
     public static Activity startApp() throws Exception {
         server();
-        return follow(launch(SplashActivity.class, new Intent()));
+        Activity screen = follow(launch(SplashActivity.class, new Intent()));
+        PaymentSounds.load(screen);
+        return screen;
     }
 
     /**
