@@ -21,7 +21,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.squareup.picasso.PicassoProvider;
 import com.shop.flashdeal.activity.AddressActivity;
 import com.shop.flashdeal.activity.AddressFormActivity;
 import com.shop.flashdeal.activity.ChecksumActivity;
@@ -34,7 +33,6 @@ import com.shop.flashdeal.fragments.MainBaseFragment;
 import com.shop.flashdeal.utils.FragmentUtils;
 import com.shop.flashdeal.utils.SharedPreference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,22 +59,6 @@ import stubserver.CartApi;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h1600dp") // a tall screen, so that every row of the lists is laid out
 public class CartTest {
-
-    /**
-     * Robolectric creates none of the manifest's content providers, so Picasso's own provider,
-     * which hands Picasso.get() its context, is set up here.
-     */
-    @Before
-    public void givePicassoItsContext() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
-
-    /** The app's database is a static singleton, so it outlives a test: each starts with no cart. */
-    @Before
-    public void emptyTheCart() {
-        Activity any = Robolectric.buildActivity(Activity.class).get();
-        FlashDealDatabase.getAppDatabase(any).cartItemDao().delete(roomCart(any));
-    }
 
     /** Logs Asha in and gives a Home screen whose lifecycle the test drives. */
     private static ActivityController<HomeActivity> loggedInHome() throws Exception {
@@ -287,6 +269,27 @@ public class CartTest {
         assertTrue(AppDriver.waitUntil(() -> "Saved addresses".equals(ShadowToast.getTextOfLatestToast())));
         rowOf(list, "7 Station Road");
         assertNull(row(list.getWindow().getDecorView(), "12 Boring Road"));
+    }
+
+    @Test
+    public void buyNowOnTheProductPageOpensTheCartTabWithIt() throws Exception {
+        ActivityController<HomeActivity> homeController = loggedInHome();
+        HomeActivity home = homeController.get();
+        choosePinCode(home, "800001");
+        orderAgain(home, "2");
+        tap(home, "Basmati Rice", R.id.card_view);
+        Activity product = AppDriver.follow(home);
+        AppDriver.settle();
+
+        homeController.pause();
+        product.findViewById(R.id.tvBuyNow).performClick();
+        assertTrue(product.isFinishing());
+        homeController.resume();
+
+        assertEquals("201", roomCart(home).get(0).getItemId());
+        assertEquals("1", badge(home));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.buttonProceed).getVisibility());
+        assertTrue(AppDriver.waitUntil(() -> AppDriver.screenText(home).contains("Basmati Rice")));
     }
 
     @Test

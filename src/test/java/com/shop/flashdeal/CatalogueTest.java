@@ -264,7 +264,7 @@ public class CatalogueTest {
     }
 
     @Test
-    public void aProductLinkFromOutsideOpensThatProductAndShareFailsWithoutALinkService() throws Exception {
+    public void aProductLinkFromOutsideOpensThatProductAndShareSendsItsLink() throws Exception {
         AppDriver.server();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://seller.store.example/211"));
         assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -276,8 +276,8 @@ public class CatalogueTest {
 
         product.findViewById(R.id.ivShare).performClick();
         AppDriver.settle();
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("No Dynamic Links service"));
-        assertNull(shadowOf(product).getNextStartedActivity());
+        Intent share = shadowOf(product).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://seller.store.example/211"));
     }
 
     @Test

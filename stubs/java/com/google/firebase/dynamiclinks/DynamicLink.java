@@ -5,12 +5,11 @@ import android.net.Uri;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.io.IOException;
-
 /**
  * Stand-in for Firebase Dynamic Links' DynamicLink and its builders (the SDK is not served here).
- * A short link is made by the link service, and none is reachable from this machine, so
- * buildShortDynamicLink completes unsuccessfully and the caller takes its failure branch.
+ * The link service that would shorten links can't be reached here, so buildShortDynamicLink
+ * builds the link itself: the short link is the deep link the builder was given (which opens the
+ * app the same way), the preview link that link under the domain prefix with "?d=1".
  */
 public class DynamicLink {
 
@@ -45,8 +44,18 @@ public class DynamicLink {
          * A completed, unsuccessful task whose exception names the link that could not be shortened.
          */
         public Task<ShortDynamicLink> buildShortDynamicLink() {
-            return Tasks.forException(new IOException("No Dynamic Links service is reachable; "
-                    + "cannot shorten " + link + " under " + domainUriPrefix));
+            Uri preview = Uri.parse(domainUriPrefix + "?link=" + Uri.encode(link.toString()) + "&d=1");
+            return Tasks.forResult(new ShortDynamicLink() {
+                @Override
+                public Uri getShortLink() {
+                    return link;
+                }
+
+                @Override
+                public Uri getPreviewLink() {
+                    return preview;
+                }
+            });
         }
     }
 

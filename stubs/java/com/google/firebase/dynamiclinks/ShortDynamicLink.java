@@ -3,8 +3,8 @@ package com.google.firebase.dynamiclinks;
 import android.net.Uri;
 
 /**
- * Stand-in for Firebase Dynamic Links' ShortDynamicLink (the SDK is not served here). The stand-in
- * builder never produces one, since no link service is reachable.
+ * Stand-in for Firebase Dynamic Links' ShortDynamicLink (the SDK is not served here), as the
+ * DynamicLink stand-in builds it.
  */
 public interface ShortDynamicLink {
 
