@@ -171,6 +171,16 @@ public class RechargeTest {
         assertEquals("#RC1004", text(newest, R.id.tvOrderId));
         assertEquals("Success", text(newest, R.id.tvOrderStatus));
         assertEquals("₹ 149.00", text(newest, R.id.tvOrderAmount));
+
+        // The next payment screen shows the balance the wallet debit left.
+        newest.findViewById(R.id.btnRechargeAgain).performClick();
+        Activity again = AppDriver.follow(history);
+        TextView operator = again.findViewById(R.id.spinOperator);
+        assertTrue(AppDriver.waitUntil(() -> operator.getText().toString().equals("Airtel")));
+        ((EditText) again.findViewById(R.id.etAmount)).setText("99");
+        again.findViewById(R.id.btnProceed).performClick();
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(text(AppDriver.follow(again), R.id.chkWalletPay).startsWith("Wallet balance: ₹ 1351.00"));
     }
 
     private static boolean toastShown(String text) {

@@ -631,6 +631,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
                     } else {
                         if (object.optString("status").equalsIgnoreCase("success") || object.getInt("status_code") == 200) {
                             AppUtility.printResponseLog("UrlUtils.DEBIT_WALLET_AMOUNT_API => RESPONSE : " + response);
+                            SharedPreference.setString(this, object.getJSONObject("data").getString("wallet_amount"), "wallet_amount");
                             if (totalAmount.equals(totalWalletPayAmount)) {
                                 if (paymentFor == 3) {
                                     toLoanServicePaymentChack(getIntent().getStringExtra("client_order_id"), String.valueOf(totalAmount), walletOrderID, "SUCCESS", "", "", "", "", "2");

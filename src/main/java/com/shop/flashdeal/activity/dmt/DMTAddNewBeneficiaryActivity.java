@@ -350,6 +350,7 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
                     if (object.optString("status").equalsIgnoreCase("success") || object.getInt("status_code") == 200) {
 
                         AppUtility.printResponseLog("UrlUtils.DEBIT_WALLET_AMOUNT_API => RESPONSE : " + response);
+                        SharedPreference.setString(this, object.getJSONObject("data").getString("wallet_amount"), "wallet_amount");
                         // The progress dialog is left showing on success because
                         // callDMTAddBeneficiaryApi shows it again and hides it in its own
                         // callbacks.

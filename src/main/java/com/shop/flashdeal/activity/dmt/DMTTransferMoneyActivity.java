@@ -433,6 +433,7 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                             }
                             if (mObjectResponse.optString("status").equalsIgnoreCase("success") || mObjectResponse.getInt("status_code") == 200) {
                                 AppUtility.printResponseLog("UrlUtils.DEBIT_WALLET_AMOUNT_API => RESPONSE : " + response);
+                                SharedPreference.setString(DMTTransferMoneyActivity.this, mObjectResponse.getJSONObject("data").getString("wallet_amount"), "wallet_amount");
                                 // The progress dialog stays up on success. callFundTransferAPI
                                 // shows it again and hides it when its own response arrives.
                                 callFundTransferAPI();//debit wallet success then call fund transfer api
