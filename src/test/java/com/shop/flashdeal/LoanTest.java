@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.shop.flashdeal.activity.ApplyLoanActivity;
 import com.shop.flashdeal.activity.ApplyLoanStep1Activity;
+import com.shop.flashdeal.activity.ApplyLoanStep3ProfessionalActivity;
 import com.shop.flashdeal.activity.PaymentStatus;
 import com.shop.flashdeal.activity.RechargePaymentActivity;
 
@@ -82,13 +84,12 @@ public class LoanTest {
         ((CheckBox) step1.findViewById(R.id.chkAgreeTermsCondition)).setChecked(true);
         step1.findViewById(R.id.send_otp).performClick();
         Dialog otpDialog = nextDialog(null);
-        // A wrong OTP first: refused, and step 1 stays.
+        // A wrong OTP first: refused, and step 1 stays with its OTP dialog open to type it again.
         ((EditText) otpDialog.findViewById(R.id.etOTP)).setText("0000");
         otpDialog.findViewById(R.id.btnVerify).performClick();
         assertTrue(AppDriver.waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast())));
         assertNull(shadowOf(step1).getNextStartedActivity());
-        step1.findViewById(R.id.send_otp).performClick();
-        otpDialog = nextDialog(otpDialog);
+        assertTrue(otpDialog.isShowing());
         ((EditText) otpDialog.findViewById(R.id.etOTP)).setText(AppDriver.current().lastOtp("9123456780"));
         otpDialog.findViewById(R.id.btnVerify).performClick();
 
@@ -128,6 +129,22 @@ public class LoanTest {
         String list = AppDriver.screenText(loanListAfter(result));
         assertTrue(list, list.indexOf("LN10002") < list.indexOf("LN10001"));
         assertTrue(list, list.contains("9123456780") && list.contains("In process"));
+    }
+
+    @Test
+    public void theProfessionalStepWithoutItsBankListSaysSoAndGoesNoFurther() throws Exception {
+        Activity home = AppDriver.login(MOBILE, "asha@123");
+        // Step 3 opened as step 2 opens it, with the server out of reach: its bank list cannot load.
+        AppDriver.current().stop();
+        Activity step3 = AppDriver.launch(ApplyLoanStep3ProfessionalActivity.class, new Intent(home, ApplyLoanStep3ProfessionalActivity.class));
+        AppDriver.settle();
+        ((RadioButton) step3.findViewById(R.id.radSalaried)).setChecked(true);
+        ((RadioButton) step3.findViewById(R.id.radOnline)).setChecked(true);
+        ((EditText) step3.findViewById(R.id.etMonthlySalary)).setText("45000");
+        ((RadioButton) step3.findViewById(R.id.radNetBankingEnabledYes)).setChecked(true);
+        step3.findViewById(R.id.btnContinue).performClick();
+        assertEquals("Select bank", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(step3).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.shop.flashdeal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -82,6 +84,17 @@ public class RentTest {
         return link.group(1).replace("&amp;", "&");
     }
 
+    /** A return address claiming success, encrypted with the merchant's key as the gateway does. */
+    private static String claimedSuccessReturn() throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        MessageDigest md5 = MessageDigest.getInstance("MD5");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest("YOUR_AUTH_KEY".getBytes(StandardCharsets.UTF_8)), "AES"),
+                new IvParameterSpec(md5.digest("YOUR_AUTH_IV".getBytes(StandardCharsets.UTF_8))));
+        String claim = "PGTxnNo=PG1&SabPaisaTxId=SP1&amount=8141.60&clientTxnId=RP70001&spRespStatus=SUCCESS&orgTxnAmount=8141.60";
+        String query = Base64.getEncoder().encodeToString(cipher.doFinal(claim.getBytes(StandardCharsets.UTF_8)));
+        return RETURN_ADDRESS + "?query=" + query.replace("+", "%2B");
+    }
+
     @Test
     public void aFailedRentIsPaidAgainAndTheGatewaysNotPaidReturnShowsAsAFailure() throws Exception {
         Activity rentals = rentals(2);
@@ -108,18 +121,19 @@ public class RentTest {
     @Test
     public void aReturnClaimingSuccessIsNotTrustedWithoutTheGatewaysPayment() throws Exception {
         Activity page = payNewestAgain(rentals(2));
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        MessageDigest md5 = MessageDigest.getInstance("MD5");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(md5.digest("YOUR_AUTH_KEY".getBytes(StandardCharsets.UTF_8)), "AES"),
-                new IvParameterSpec(md5.digest("YOUR_AUTH_IV".getBytes(StandardCharsets.UTF_8))));
-        String claim = "PGTxnNo=PG1&SabPaisaTxId=SP1&amount=8141.60&clientTxnId=RP70001&spRespStatus=SUCCESS&orgTxnAmount=8141.60";
-        String query = Base64.getEncoder().encodeToString(cipher.doFinal(claim.getBytes(StandardCharsets.UTF_8)));
-
-        shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page),
-                RETURN_ADDRESS + "?query=" + query.replace("+", "%2B"));
+        shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), claimedSuccessReturn());
         Activity result = AppDriver.follow(page);
         String shown = AppDriver.screenText(result);
         assertTrue(shown, shown.contains("FAIL") && !shown.contains("paid Successfully"));
+    }
+
+    @Test
+    public void aSuccessReturnThatCannotBeCheckedWithTheServerSaysSo() throws Exception {
+        Activity page = payNewestAgain(rentals(2));
+        AppDriver.current().stop();
+        shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), claimedSuccessReturn());
+        assertTrue(AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error:")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -145,6 +159,18 @@ public class RentTest {
         assertTrue(landlords.isFinishing());
         shadowOf(payRent).receiveResult(pick.intent, shadowOf(landlords).getResultCode(), shadowOf(landlords).getResultIntent());
         assertTrue(AppDriver.screenText(payRent).contains("Meera Singh"));
+
+        // A rent over the limit: the server starts no payment, the screen says why and stays.
+        ((EditText) payRent.findViewById(R.id.etAmount)).setText("250000");
+        ((EditText) payRent.findViewById(R.id.etAddress)).setText("Shop 7, Market Road, Patna");
+        ((CheckBox) payRent.findViewById(R.id.cbTerms)).setChecked(true);
+        AppDriver.settle();
+        int toasts = ShadowToast.shownToastCount();
+        payRent.findViewById(R.id.btnPayNow).performClick();
+        assertTrue(AppDriver.waitUntil(() -> ShadowToast.shownToastCount() > toasts));
+        assertEquals("The rent amount can be at most 200000.00", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(payRent).getNextStartedActivity());
 
         ((EditText) payRent.findViewById(R.id.etAmount)).setText("10000");
         TextView youPay = payRent.findViewById(R.id.tvYouPay);
@@ -173,11 +199,7 @@ public class RentTest {
         landlords.get().findViewById(R.id.btnAddBeneficiary).performClick();
         Activity add = AppDriver.follow(landlords.get());
         landlords.pause();
-        ((EditText) add.findViewById(R.id.tvName)).setText("Rohit Das");
-        ((EditText) add.findViewById(R.id.tvMobileNumber)).setText("9812300002");
-        ((EditText) add.findViewById(R.id.tvBankName)).setText("HDFC Bank");
-        ((EditText) add.findViewById(R.id.tvAccName)).setText("Rohit Das");
-        ((EditText) add.findViewById(R.id.tvAccNumber)).setText("50100012345");
+        fillLandlord(add);
         EditText ifsc = add.findViewById(R.id.tvIfsc);
         // The IFSC left empty: the form says so and sends nothing.
         int toasts = ShadowToast.shownToastCount();
@@ -186,6 +208,12 @@ public class RentTest {
         assertEquals("This field is required", String.valueOf(ifsc.getError()));
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(add.isFinishing());
+        // An IFSC of only a space: the server adds nothing, the form says so and stays filled.
+        ifsc.setText(" ");
+        add.findViewById(R.id.btnAddNow).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "Please fill in every field".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(add.isFinishing());
+        assertEquals("Rohit Das", ((EditText) add.findViewById(R.id.tvName)).getText().toString());
         ifsc.setText("HDFC0001234");
         add.findViewById(R.id.btnAddNow).performClick();
         assertTrue(AppDriver.waitUntil(add::isFinishing));
@@ -195,5 +223,25 @@ public class RentTest {
         assertTrue(AppDriver.waitUntil(() -> list.getChildCount() == 2));
         String shown = AppDriver.screenText(landlords.get());
         assertTrue(shown, shown.contains("Meera Singh") && shown.contains("Rohit Das") && shown.contains("HDFC0001234"));
+
+        // With the server out of reach the form hides its progress and says so.
+        landlords.get().findViewById(R.id.btnAddBeneficiary).performClick();
+        Activity again = AppDriver.follow(landlords.get());
+        fillLandlord(again);
+        ((EditText) again.findViewById(R.id.tvIfsc)).setText("HDFC0001234");
+        AppDriver.current().stop();
+        again.findViewById(R.id.btnAddNow).performClick();
+        assertTrue(AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error:")));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(again.isFinishing());
+    }
+
+    /** The add-landlord form filled but for the IFSC. */
+    private static void fillLandlord(Activity add) {
+        ((EditText) add.findViewById(R.id.tvName)).setText("Rohit Das");
+        ((EditText) add.findViewById(R.id.tvMobileNumber)).setText("9812300002");
+        ((EditText) add.findViewById(R.id.tvBankName)).setText("HDFC Bank");
+        ((EditText) add.findViewById(R.id.tvAccName)).setText("Rohit Das");
+        ((EditText) add.findViewById(R.id.tvAccNumber)).setText("50100012345");
     }
 }

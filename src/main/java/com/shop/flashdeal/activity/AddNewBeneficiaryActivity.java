@@ -78,6 +78,11 @@ public class AddNewBeneficiaryActivity extends AppCompatActivity implements View
                 public void onResponse(JSONObject response) {
                     AppUtility.printResponseLog("UrlUtils.GET_RENTAL_HISTORY => RESPONSE : " + response.toString());
                     DialogUtil.HideProgressDialog();
+                    // A failed status adds nothing: its message is shown and the form stays filled.
+                    if (!response.optString("status").equalsIgnoreCase("success")) {
+                        Toast.makeText(AddNewBeneficiaryActivity.this, response.optString("message"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
 
                     etName.setText("");
                     etMobileNumber.setText("");
@@ -92,6 +97,8 @@ public class AddNewBeneficiaryActivity extends AppCompatActivity implements View
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AppUtility.printResponseLog("UrlUtils.GET_RENTAL_HISTORY => ERROR : " + error.getMessage());
+                    DialogUtil.HideProgressDialog();
+                    Toast.makeText(AddNewBeneficiaryActivity.this, "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override

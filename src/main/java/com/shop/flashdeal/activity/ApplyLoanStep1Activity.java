@@ -200,12 +200,10 @@ public class ApplyLoanStep1Activity extends AppCompatActivity {
             public void onClick(View view) {
 
                 // Only blank input is rejected here. Length and digit checks are left to the
-                // server.
+                // server. The dialog stays open until verifyOTP succeeds, so a wrong OTP can be
+                // typed again.
                 if (isValidate(etOTP.getText().toString().trim())) {
                     verifyOTP(etOTP.getText().toString().trim());
-                }
-                if (dialog.isShowing()) {
-                    dialog.dismiss();
                 }
             }
         });

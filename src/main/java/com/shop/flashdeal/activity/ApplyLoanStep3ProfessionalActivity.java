@@ -285,11 +285,18 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
     }
 
     /**
-     * Covers the employment choice, the path's radio answers and the income field. Returns true
-     * only when every question shown for the chosen path is answered.
+     * Covers the bank and purpose lists, the employment choice, the path's radio answers and the
+     * income field. Returns true only when both lists have a choice and every question shown for
+     * the chosen path is answered.
      */
     private boolean isValidate() {
-        if (radGrpEmployment.getCheckedRadioButtonId() == -1) {
+        // A list that failed to load or came back empty leaves its spinner at -1, which Continue
+        // cannot look up.
+        if (spinBank.getSelectedItemPosition() == -1) {
+            Toast.makeText(this, R.string.select_bank, Toast.LENGTH_SHORT).show();
+        } else if (spinPurposeOfLoan.getSelectedItemPosition() == -1) {
+            Toast.makeText(this, R.string.select_purpose_of_loan, Toast.LENGTH_SHORT).show();
+        } else if (radGrpEmployment.getCheckedRadioButtonId() == -1) {
             Toast.makeText(this, "Please select Employment", Toast.LENGTH_SHORT).show();
         } else if (radGrpEmployment.getCheckedRadioButtonId() == R.id.radSalaried) {
             if (radGrpSalaryTransferMode.getCheckedRadioButtonId() == -1) {

@@ -290,6 +290,13 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
             JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, UrlUtils.INITIATE_RENTAL, params,
                     response -> {
                         AppUtility.printResponseLog("UrlUtils.INITIATE_RENTAL => RESPONSE : " + response.toString());
+                        // A failed status carries no data: its message is shown and the form stays.
+                        BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
+                        if (!baseModel.getStatus().equalsIgnoreCase("success")) {
+                            DialogUtil.HideProgressDialog();
+                            Toast.makeText(PayRentActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         BaseInitiateRentModel baseInitiateRentModel = new Gson().fromJson(response.toString(), BaseInitiateRentModel.class);
                         InitiateRentModel initiateRentModel = baseInitiateRentModel.getData();
                         // If encrypting the id fails, rent_id stays null and is still passed to
@@ -348,6 +355,12 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
             JsonObjectRequest request_json = new JsonObjectRequest(Request.Method.POST, UrlUtils.CREATE_RENT_PAYMENT_ORDER_ID, params,
                     response -> {
                         AppUtility.printResponseLog("UrlUtils.CREATE_RENT_PAYMENT_ORDER_ID => RESPONSE : " + response.toString());
+                        BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
+                        if (!baseModel.getStatus().equalsIgnoreCase("success")) {
+                            DialogUtil.HideProgressDialog();
+                            Toast.makeText(PayRentActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         BaseRentPaymentOrderIdModel baseRentPaymentOrderIdModel = new Gson().fromJson(response.toString(), BaseRentPaymentOrderIdModel.class);
                         RentPaymentOrderIdModel rentPaymentOrderIdModel = baseRentPaymentOrderIdModel.getData();
 
@@ -505,8 +518,8 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Loads the rent types that fill the four selectable slots. The progress dialog is hidden only
-     * in the success listener.
+     * Loads the rent types that fill the four selectable slots. The progress dialog is hidden in
+     * both listeners.
      */
     private void callGetRentTypesApi() {
         DialogUtil.ShowProgressDialog(this);
@@ -529,7 +542,10 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
                             setData(rentTypeModelArrayList);
                         }
                     },
-                    error -> AppUtility.printResponseLog("UrlUtils.GET_RENTAL_HISTORY => ERROR : " + error.getMessage()));
+                    error -> {
+                        DialogUtil.HideProgressDialog();
+                        AppUtility.printResponseLog("UrlUtils.GET_RENTAL_HISTORY => ERROR : " + error.getMessage());
+                    });
 
             request_json.setRetryPolicy(new DefaultRetryPolicy(500000,
                     DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

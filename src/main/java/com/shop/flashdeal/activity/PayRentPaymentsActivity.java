@@ -226,6 +226,7 @@ public class PayRentPaymentsActivity extends AppCompatActivity implements View.O
                     }, error -> {
                         AppUtility.printResponseLog("UrlUtils.VERIFY_RENT_PAYMENT => ERROR : " + error.getMessage());
                         DialogUtil.HideProgressDialog();
+                        Toast.makeText(PayRentPaymentsActivity.this, "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
                     }) {
                 @Override
                 public Map<String, String> getHeaders() {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -18,6 +19,7 @@ import com.google.gson.Gson;
 import com.shop.flashdeal.R;
 import com.shop.flashdeal.adapter.RentHistoryAdapter;
 import com.shop.flashdeal.listener.RentPayNow;
+import com.shop.flashdeal.model.BaseModel;
 import com.shop.flashdeal.model.BaseRentHistoryModel;
 import com.shop.flashdeal.model.BaseRentPaymentOrderIdModel;
 import com.shop.flashdeal.model.RentHistoryModel;
@@ -165,6 +167,13 @@ public class RentalsActivity extends AppCompatActivity implements View.OnClickLi
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.CREATE_RENT_PAYMENT_ORDER_ID, params, response -> {
                 AppUtility.printResponseLog("UrlUtils.CREATE_RENT_PAYMENT_ORDER_ID => RESPONSE : " + response.toString());
                 DialogUtil.HideProgressDialog();
+                // A failed status (for example a rent paid since the list loaded) carries no data:
+                // its message is shown instead.
+                BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
+                if (!baseModel.getStatus().equalsIgnoreCase("success")) {
+                    Toast.makeText(RentalsActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 RentPaymentOrderIdModel model = new Gson()
                         .fromJson(response.toString(), BaseRentPaymentOrderIdModel.class)
                         .getData();

@@ -20,7 +20,8 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Shows rent types as icon and name tiles and records which tile was last tapped.
+ * Shows rent types as icon and name tiles, records which tile was last tapped and reports it to
+ * the callback.
  */
 public class RentTypeAdapter extends RecyclerView.Adapter<RentTypeAdapter.Holder> {
 
@@ -53,11 +54,19 @@ public class RentTypeAdapter extends RecyclerView.Adapter<RentTypeAdapter.Holder
         // ic_default is shown until Picasso finishes loading the icon.
         Picasso.get().load(model.getIcon()).placeholder(R.drawable.ic_default).into(holder.ivIcon);
 
-        // A tap stores this row's index and gives only this row the selected background. This
-        // handler does not touch other rows or call the callback.
+        // Both branches set a background because recycled views keep their old one.
+        if (position == pos) {
+            holder.linMain.setBackground(context.getDrawable(R.drawable.ic_rent_select));
+        } else {
+            holder.linMain.setBackground(context.getDrawable(R.drawable.ic_rent_unselect));
+        }
+        // A tap stores this row's index, gives it the selected background, redraws the rows so the
+        // one tapped before loses its own, and reports the type to the callback.
         holder.linMain.setOnClickListener(view -> {
             this.pos = position;
             holder.linMain.setBackground(context.getDrawable(R.drawable.ic_rent_select));
+            notifyDataSetChanged();
+            rentTypeClickCallBack.selectPlan(model);
         });
     }
 
