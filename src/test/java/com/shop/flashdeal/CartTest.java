@@ -26,6 +26,7 @@ import com.shop.flashdeal.activity.AddressFormActivity;
 import com.shop.flashdeal.activity.ChecksumActivity;
 import com.shop.flashdeal.activity.HomeActivity;
 import com.shop.flashdeal.activity.LoginActivity;
+import com.shop.flashdeal.activity.ProductDetailActivity;
 import com.shop.flashdeal.adapter.OrderHistoryAdapter;
 import com.shop.flashdeal.database.FlashDealDatabase;
 import com.shop.flashdeal.database.dao_entities.CartItem;
@@ -269,6 +270,79 @@ public class CartTest {
         assertTrue(AppDriver.waitUntil(() -> "Saved addresses".equals(ShadowToast.getTextOfLatestToast())));
         rowOf(list, "7 Station Road");
         assertNull(row(list.getWindow().getDecorView(), "12 Boring Road"));
+    }
+
+    @Test
+    public void aRefusedAddressKeepsItsFormAndAFailedListSaysSo() throws Exception {
+        // No delivery pin code chosen yet: the server refuses an address without a zipcode.
+        loggedInHome();
+        ActivityController<AddressActivity> addresses = Robolectric.buildActivity(AddressActivity.class, new Intent()).setup();
+        AddressActivity list = addresses.get();
+        rowOf(list, "12 Boring Road");
+
+        list.findViewById(R.id.button_add_new).performClick();
+        Activity form = AppDriver.follow(list);
+        ((EditText) form.findViewById(R.id.et_name)).setText("Asha Verma");
+        ((EditText) form.findViewById(R.id.et_phone)).setText("9876500011");
+        ((EditText) form.findViewById(R.id.et_email)).setText("asha.office@example.com");
+        ((EditText) form.findViewById(R.id.et_state)).setText("Bihar");
+        ((EditText) form.findViewById(R.id.et_city)).setText("Patna");
+        ((EditText) form.findViewById(R.id.et_address)).setText("7 Station Road");
+        form.findViewById(R.id.button_save).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "Please enter the zipcode".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(form.isFinishing());
+
+        tap(list, "12 Boring Road", R.id.edit_address);
+        Activity editForm = AppDriver.follow(list);
+        ((EditText) editForm.findViewById(R.id.et_city)).setText("Gaya");
+        ShadowToast.reset();
+        editForm.findViewById(R.id.button_save).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "Please enter the zipcode".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(editForm.isFinishing());
+
+        AppDriver.current().stop();
+        addresses.pause().resume();
+        assertTrue(AppDriver.waitUntil(() -> list.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aVariantAddedAgainKeepsOneCartRow() throws Exception {
+        HomeActivity home = loggedInHome().get();
+        choosePinCode(home, "800001");
+        orderAgain(home, "2");
+        tap(home, "Basmati Rice", R.id.card_view);
+        Activity product = AppDriver.follow(home);
+        AppDriver.settle();
+        rowOf(product, "1 kg").performClick();
+        // The same page opened again, where the 1 kg pack goes into the cart and is bought.
+        Activity again = AppDriver.launch(ProductDetailActivity.class, product.getIntent());
+        AppDriver.settle();
+        rowOf(again, "1 kg").performClick();
+
+        again.findViewById(R.id.tvAddtoCart).performClick();
+        again.findViewById(R.id.tvBuyNow).performClick();
+        assertEquals(1, roomCart(home).size());
+        assertEquals("202", roomCart(home).get(0).getItemId());
+        assertEquals("2", roomCart(home).get(0).getItemQty());
+
+        // The first page still offers Add to Cart for it.
+        product.findViewById(R.id.tvAddtoCart).performClick();
+        assertEquals(1, roomCart(home).size());
+    }
+
+    @Test
+    public void aStockReplyAfterTheScreenIsLeftOpensNothing() throws Exception {
+        ActivityController<HomeActivity> homeController = loggedInHome();
+        HomeActivity home = homeController.get();
+        fillCart(home);
+        home.findViewById(R.id.tabCart).performClick();
+
+        home.findViewById(R.id.buttonProceed).performClick();
+        homeController.pause().stop().destroy();
+        AppDriver.settle();
+
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

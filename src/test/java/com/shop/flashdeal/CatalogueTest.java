@@ -26,7 +26,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.shop.flashdeal.activity.CMSActivity;
+import com.shop.flashdeal.activity.HomeActivity;
 import com.shop.flashdeal.activity.ProductDetailActivity;
 import com.shop.flashdeal.activity.ProductImagePreviewActivity;
 import com.shop.flashdeal.activity.SplashActivity;
@@ -36,12 +38,17 @@ import com.shop.flashdeal.utils.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import stubserver.State;
 
 
 /** The catalogue: home page, categories, search, product lists and pages, reviews, favourites, offers, menu screens. */
@@ -319,6 +326,11 @@ public class CatalogueTest {
         View own = row(reviews, "Fresh stock this time");
         assertEquals(View.VISIBLE, own.findViewById(R.id.tvEdit).getVisibility());
         assertEquals(View.GONE, row(reviews, "Long grains, cooks well.").findViewById(R.id.tvEdit).getVisibility());
+        // All five on "view more" and back: the page's own rows still edit on the page.
+        again.findViewById(R.id.tvViewMoreReview).performClick();
+        Activity more = AppDriver.follow(again);
+        waitForText(more, "Packet arrived a little torn.");
+        more.findViewById(R.id.ivBack).performClick();
 
         own.findViewById(R.id.tvEdit).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
@@ -335,6 +347,37 @@ public class CatalogueTest {
         waitForToast("Your review has been deleted");
         assertFalse(confirm.isShowing());
         assertFalse(AppDriver.screenText(again).contains("Fresh stock"));
+    }
+
+    @Test
+    public void aProductPageWhoseVariantsFailedToLoadIgnoresItsCartFavouriteAndShareButtons() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        AppDriver.current().stop();
+        Activity product = AppDriver.launch(ProductDetailActivity.class,
+                new Intent(home, ProductDetailActivity.class).putExtra("ProductId", "201"));
+        AppDriver.settle();
+
+        for (int button : new int[]{R.id.favorite, R.id.tvAddtoCart, R.id.tvBuyNow, R.id.ivShare}) {
+            product.findViewById(button).performClick();
+        }
+
+        assertTrue(FlashDealDatabase.getAppDatabase(product).cartItemDao().getAll().isEmpty());
+        assertTrue(FlashDealDatabase.getAppDatabase(product).favoriteItemDao().getAll().isEmpty());
+        assertFalse(product.isFinishing());
+    }
+
+    @Test
+    public void aShortVideoLinkStillGivesTheHomeVideoItsId() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        assertTrue(AppDriver.waitUntil(() -> "FlashDeal01".equals(SharedPreference.getString(home, "video_id"))));
+        // The shop's video changed to a short link (the server keeps the home page in its seed).
+        Field seed = State.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(AppDriver.current().state())).getAsJsonObject("home").addProperty("video_link", "https://youtu.be/FlashDeal02");
+
+        Robolectric.buildActivity(HomeActivity.class, new Intent()).setup();
+
+        assertTrue(AppDriver.waitUntil(() -> "FlashDeal02".equals(SharedPreference.getString(home, "video_id"))));
     }
 
     @Test

@@ -129,6 +129,8 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                DialogUtil.HideProgressDialog();
+                Toast.makeText(AddressActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
                 AppUtility.printResponseLog("UrlUtils.GET_ADDRESS => ERROR : " + error.getMessage());
             }
         });

@@ -286,16 +286,18 @@ public class AddressFormActivity extends AppCompatActivity implements View.OnCli
                     DialogUtil.HideProgressDialog();
                     JSONObject jsonObject = new JSONObject(response.toString());
 
-                    // The value is discarded, but getString throws if "status" or "message" is
-                    // missing. That sends control to the catch, where no toast is shown and the
-                    // form stays open.
-                    jsonObject.getString("status");
+                    // getString throws if "status" or "message" is missing. That sends control to
+                    // the catch, where no toast is shown and the form stays open.
+                    boolean isSaved = jsonObject.getString("status").equals("success");
                     String Message = jsonObject.getString("message");
 
                     Toast.makeText(AddressFormActivity.this, Message, Toast.LENGTH_SHORT).show();
 
-                    // The form closes on any well-formed reply, whatever "status" holds.
-                    finish();
+                    // The form closes only once the address is saved; a refused one stays open
+                    // with its input.
+                    if (isSaved) {
+                        finish();
+                    }
 
                 } catch (JSONException e) {
                     AppUtility.printResponseLog("UrlUtils.ADD_ADDRESS => ERROR : " + e.getMessage());
@@ -347,12 +349,14 @@ public class AddressFormActivity extends AppCompatActivity implements View.OnCli
                     DialogUtil.HideProgressDialog();
                     JSONObject jsonObject = new JSONObject(response.toString());
 
-                    jsonObject.getString("status");
+                    boolean isSaved = jsonObject.getString("status").equals("success");
                     String Message = jsonObject.getString("message");
 
                     Toast.makeText(AddressFormActivity.this, Message, Toast.LENGTH_SHORT).show();
 
-                    finish();
+                    if (isSaved) {
+                        finish();
+                    }
 
                 } catch (JSONException e) {
                     AppUtility.printResponseLog("UrlUtils.EDIT_ADDRESS => ERROR : " + e.getMessage());

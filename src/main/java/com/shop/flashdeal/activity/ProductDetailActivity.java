@@ -102,7 +102,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     private EditText etPinCode;
     /**
      * Variants from getChildProducts. The field is null until that request succeeds, and cart,
-     * favourite and share handlers index into it.
+     * favourite and share handlers index into it once it holds a variant.
      */
     private ArrayList<ProductDetailsModel> productDetailsModels;
     /**
@@ -395,6 +395,13 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onClick(View v) {
         String qty;
+        // The share, favourite and cart buttons act on the variant shown, so they do nothing
+        // until getChildProducts has loaded one.
+        if ((productDetailsModels == null || productDetailsModels.isEmpty()) && (v.getId() == R.id.ivShare
+                || v.getId() == R.id.ivShareWhatsapp || v.getId() == R.id.ivShareFacebook || v.getId() == R.id.plus_img
+                || v.getId() == R.id.minus_img || v.getId() == R.id.favorite || v.getId() == R.id.tvAddtoCart || v.getId() == R.id.tvBuyNow)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ivBack:
                 finish();
@@ -570,9 +577,9 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                         CartItem cartItem = FlashDealDatabase.getAppDatabase(ProductDetailActivity.this).cartItemDao().getItemById(
                                 Integer.parseInt(productDetailsModels.get(selectedPosition).getProductId())
                         );
-                        // product_id is the parent id whenever the variant's ParentProduct is not
-                        // "0". Only a match updates the row. Otherwise a new row is inserted.
-                        if (cartItem.getItemId().equals(product_id)) {
+                        // The row is keyed by the variant's own id (product_id holds the parent's).
+                        // Only a match updates the row. Otherwise a new row is inserted.
+                        if (cartItem.getItemId().equals(productDetailsModels.get(selectedPosition).getProductId())) {
                             FlashDealDatabase.getAppDatabase(ProductDetailActivity.this).cartItemDao().update(tvQty.getText().toString(),
                                     productDetailsModels.get(selectedPosition).getProductId(), productDetailsModels.get(selectedPosition).getPurchaseQty()
                             );
@@ -629,7 +636,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                         CartItem cartItem = FlashDealDatabase.getAppDatabase(ProductDetailActivity.this).cartItemDao().getItemById(
                                 Integer.parseInt(productDetailsModels.get(selectedPosition).getProductId())
                         );
-                        if (cartItem.getItemId().equals(product_id)) {
+                        if (cartItem.getItemId().equals(productDetailsModels.get(selectedPosition).getProductId())) {
                             FlashDealDatabase.getAppDatabase(ProductDetailActivity.this).cartItemDao().update(tvQty.getText().toString(),
                                     productDetailsModels.get(selectedPosition).getProductId(), productDetailsModels.get(selectedPosition).getPurchaseQty()
                             );

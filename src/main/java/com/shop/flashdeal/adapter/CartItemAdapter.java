@@ -100,8 +100,10 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.Holder
                 homeActivity.setQtyValue();
                 list.remove(position);
                 // The server delete is sent only when a customer id is stored. Otherwise the
-                // change stays in the local database only.
-                if (!(SharedPreference.getString(context, "customer_id").equals(""))) {
+                // change stays in the local database only. It drops the product in every weight,
+                // so it is not sent while another weight stays (setValue has sent what is left).
+                if (!(SharedPreference.getString(context, "customer_id").equals(""))
+                        && FlashDealDatabase.getAppDatabase(context).cartItemDao().findById(model.getItemId()).isEmpty()) {
                     callCartProductDeleteApi(model.getItemId());
                 }
             } else {
@@ -147,7 +149,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.Holder
                 homeActivity.setQtyValue();
                 list.remove(position);
 
-                if (!(SharedPreference.getString(context, "customer_id").equals(""))) {
+                if (!(SharedPreference.getString(context, "customer_id").equals(""))
+                        && FlashDealDatabase.getAppDatabase(context).cartItemDao().findById(model.getItemId()).isEmpty()) {
                     callCartProductDeleteApi(model.getItemId());
                 }
 

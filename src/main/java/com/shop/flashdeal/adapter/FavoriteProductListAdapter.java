@@ -57,7 +57,7 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_favorite_product_adapter, null);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_favorite_product_adapter, parent, false);
         return new Holder(view);
     }
 

@@ -71,8 +71,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             // set again here.
             holder.newProductMore.setVisibility(View.GONE);
             holder.linProduct.setVisibility(View.VISIBLE);
-            // Mode 1 reads positions 0 to 2, so the list needs at least three products. Mode 2
-            // reads at most positions 0 to 9.
+            // Mode 1 reads at most positions 0 to 2, mode 2 at most positions 0 to 9.
             final ProductDetailsModel model = list.get(position);
             holder.Name.setText(model.getProductName());
             holder.Price.setText(model.getProductPrice());
@@ -123,13 +122,17 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
     }
 
     /**
-     * Mode 1 always gives 4 cells. Mode 2 gives up to 10 products plus the trailing cell: 25
-     * products give 11, 3 give 4. Any other mode gives 0.
+     * Mode 1 gives up to 3 products plus the trailing cell: 5 products give 4, 2 give 3. Mode 2
+     * gives up to 10 products plus the trailing cell: 25 products give 11, 3 give 4. Any other mode
+     * gives 0.
      */
     @Override
     public int getItemCount() {
         if (mode == 1) {
-            return 4;
+            if (list.size() > 3)
+                return 4;
+            else
+                return list.size() + 1;
         } else if (mode == 2) {
             if (list.size() > 10)
                 return 11;

@@ -82,6 +82,10 @@ public class OffersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             relativeClipboard.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // No position while the row is being removed or the list refreshed.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // Puts the plain coupon code text on the clipboard, replacing whatever was
                     // there.

@@ -25,10 +25,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.Holder> {
 
     private final ArrayList<ReviewModel> list;
     /**
-     * The listener is static, so every Holder uses the listener from the most recently constructed
-     * adapter. The static Holder class reaches it without an outer instance.
+     * The listener of this adapter's screen. Each Holder reaches it through its adapter.
      */
-    private static ReviewEditDeleteClickListener onClickListener;
+    private final ReviewEditDeleteClickListener onClickListener;
     private final Context context;
 
 
@@ -36,7 +35,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.Holder> {
         AppUtility.printAdapterLog(getClass().getSimpleName());
         this.context = context;
         this.list = list;
-        ReviewAdapter.onClickListener = onClickListener;
+        this.onClickListener = onClickListener;
     }
 
 
@@ -87,7 +86,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.Holder> {
      */
     public void removeReview(int reviewPosition) {
         list.remove(reviewPosition);
-        notifyItemRemoved(reviewPosition);
+        notifyDataSetChanged();
     }
 
     public interface ReviewEditDeleteClickListener {
@@ -96,7 +95,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.Holder> {
         void onDeleteClick(int position);
     }
 
-    static class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
         private final TextView tvUserName;
         private final TextView tvComments;
         private final AppCompatRatingBar ratingBar;

@@ -47,7 +47,7 @@ public class UnderCategoryAdapter extends RecyclerView.Adapter<UnderCategoryAdap
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_under_category_adapter, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_under_category_adapter, parent, false);
         return new Holder(v);
     }
 

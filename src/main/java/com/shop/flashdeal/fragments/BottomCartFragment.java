@@ -276,6 +276,10 @@ public class BottomCartFragment extends MainBaseFragment implements View.OnClick
                             e.printStackTrace();
                         }
 
+                        // A reply that comes after the user has left the screen opens nothing.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A parse failure above leaves isAllInStock true, so this navigation still
                         // runs.
                         if (!SharedPreference.getString(mActivity, "customer_id").equals("")) {

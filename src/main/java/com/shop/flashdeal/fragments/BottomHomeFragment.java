@@ -364,8 +364,10 @@ public class BottomHomeFragment extends MainBaseFragment implements View.OnClick
                 (Request.Method.GET, UrlUtils.AFTER_BANNER_VIDEO_SECTION, jsonObject, response -> {
                     AppUtility.printResponseLog("UrlUtils.AFTER_BANNER_VIDEO_SECTION => RESPONSE : " + response.toString());
                     AfterBannerVideoModel baseModel = new Gson().fromJson(response.toString(), AfterBannerVideoModel.class);
-                    // Take the video id from the "v=" parameter of the link, up to the next '&'
-                    String data = baseModel.getData().split("v=")[1];
+                    // Take the video id from the "v=" parameter of the link, up to the next '&'; a
+                    // link without one, such as a short youtu.be link, ends with the id
+                    String[] link = baseModel.getData().split("v=");
+                    String data = link.length > 1 ? link[1] : baseModel.getData().substring(baseModel.getData().lastIndexOf('/') + 1);
                     int ampersandPosition = data.indexOf('&');
                     if (ampersandPosition != -1) {
                         data = data.substring(0, ampersandPosition);
