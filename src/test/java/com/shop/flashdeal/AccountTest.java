@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -69,6 +71,9 @@ public class AccountTest {
         assertTrue(home instanceof HomeActivity);
         assertEquals("1001", SharedPreference.getString(home, "customer_id"));
         assertEquals("true", SharedPreference.getString(home, "has_login"));
+        // The saved login is kept encrypted, not as the password's text.
+        String saved = home.getSharedPreferences("flashdeal_login_pref", Context.MODE_PRIVATE).getAll().toString();
+        assertTrue(saved.contains("user_login_list") && !saved.contains("asha@123"));
 
         Activity login = logOut(home);
         type(login, R.id.ed_name, ASHA);
@@ -190,6 +195,13 @@ public class AccountTest {
 
         String otp = AppDriver.current().lastOtp(ASHA);
         int[] boxes = {R.id.code1, R.id.code2, R.id.code3, R.id.code4};
+        for (int i = 0; i < 4; i++) {
+            type(verify, boxes[i], "0");
+        }
+        verify.findViewById(R.id.buttonVerify).performClick();
+        assertTrue(AppDriver.waitUntil(() -> "Invalid OTP".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(verify.isFinishing());
+
         for (int i = 0; i < 4; i++) {
             type(verify, boxes[i], otp.substring(i, i + 1));
         }
@@ -315,6 +327,40 @@ public class AccountTest {
     }
 
     @Test
+    public void aPinChangeThatCannotReachTheServerLetsGoOfTheScreen() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        Activity regenerate = AppDriver.launch(RegeneratePinActivity.class, new Intent(home, RegeneratePinActivity.class));
+        regenerate.findViewById(R.id.btnSendOTP).performClick();
+        assertTrue(AppDriver.waitUntil(() -> regenerate.findViewById(R.id.llVerifyOTP).getVisibility() == View.VISIBLE));
+        type(regenerate, R.id.etOTP, AppDriver.current().lastOtp(ASHA));
+        type(regenerate, R.id.etNewPin, "5678");
+        type(regenerate, R.id.etNewPin2, "5678");
+
+        AppDriver.settle();
+        AppDriver.current().stop();
+        Dialog before = ShadowDialog.getLatestDialog();
+        regenerate.findViewById(R.id.btnVerify).performClick();
+        assertTrue(AppDriver.waitUntil(() -> progressHidden(before)));
+        assertFalse(regenerate.isFinishing());
+    }
+
+    @Test
+    public void withTheServerDownThePinOtpAndTheNotificationsLetGoOfTheScreen() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        AppDriver.settle();
+        AppDriver.current().stop();
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        menu(home, R.id.menu_notifications);
+        assertTrue(AppDriver.waitUntil(() -> progressHidden(before)));
+
+        Activity regenerate = AppDriver.launch(RegeneratePinActivity.class, new Intent(home, RegeneratePinActivity.class));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        regenerate.findViewById(R.id.btnSendOTP).performClick();
+        assertTrue(AppDriver.waitUntil(() -> progressHidden(shown)));
+    }
+
+    @Test
     public void aTokenReplacedByALoginElsewhereEndsTheSessionOnTheHomePage() throws Exception {
         Activity home = AppDriver.login(ASHA, "asha@123");
         AppDriver.settle();
@@ -427,6 +473,12 @@ public class AccountTest {
             }
         }
         return found;
+    }
+
+    /** Whether a progress dialog shown after the dialog before has been hidden again. */
+    private static boolean progressHidden(Dialog before) {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest != before && latest instanceof ProgressDialog && !latest.isShowing();
     }
 
     /** The session-expired dialog showing now, or null. */

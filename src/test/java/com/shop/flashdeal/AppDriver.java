@@ -51,6 +51,8 @@ public final class AppDriver {
         // The app's Room database is one instance per process, which here outlives a test: emptied,
         // so each test starts with no cart and no favourites, as after a fresh install.
         FlashDealDatabase.getAppDatabase(RuntimeEnvironment.getApplication()).clearAllTables();
+        // The saved-login list is encrypted with a Keystore key, which Robolectric has no provider for.
+        AndroidKeyStore.install();
         return server;
     }
 

@@ -435,5 +435,21 @@ public class RechargeTest {
         open.send();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), started.getComponent().getClassName());
+
+        // Two messages in a row reach one running service: only the first has a picture.
+        FirebaseMessaging.deliver(home, new RemoteMessage(new HashMap<>(),
+                new RemoteMessage.Notification("Recharge offer", "Get 2% back on every recharge today.", picture)));
+        FirebaseMessaging.deliver(home, new RemoteMessage(new HashMap<>(),
+                new RemoteMessage.Notification("Order shipped", "Your order is on its way.", null)));
+        Robolectric.buildService(FirebaseNotificationService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .create().startCommand(0, 1).withIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).startCommand(0, 2);
+        assertTrue(AppDriver.waitUntil(() -> shadowOf(manager).getAllNotifications().size() == 3));
+        int shipped = 0;
+        for (Notification posted : shadowOf(manager).getAllNotifications()) {
+            boolean offer = "Recharge offer".equals(posted.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals(offer, posted.extras.containsKey(Notification.EXTRA_PICTURE));
+            shipped += offer ? 0 : 1;
+        }
+        assertEquals(1, shipped);
     }
 }

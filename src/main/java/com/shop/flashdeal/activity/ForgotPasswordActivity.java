@@ -94,9 +94,8 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                     // throws into the catch below.
                     if (Obj_response.getString("status").equals("success")) {
                         Toast.makeText(ForgotPasswordActivity.this, Obj_response.getString("message"), Toast.LENGTH_SHORT).show();
-                        // Throws if "data" is absent or not an object. The toast has already
-                        // shown, but finish() is then skipped.
-                        JSONObject jsonObj = Obj_response.getJSONObject("data");
+                        // null if "data" is absent or not an object; finish() runs either way.
+                        JSONObject jsonObj = Obj_response.optJSONObject("data");
                         finish();
                     } else {
                         Toast.makeText(ForgotPasswordActivity.this, Obj_response.getString("message"), Toast.LENGTH_SHORT).show();

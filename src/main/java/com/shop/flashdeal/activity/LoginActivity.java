@@ -350,10 +350,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             boolean mPrefDataAdded = false;
             for (int i = 0; i < userLoginPrefList.size(); i++) {
                 if (userLoginPrefList.get(i).getUserNumber().equalsIgnoreCase(jsonObject.getString("user_mobile"))) {
+                    mPrefDataAdded = true;
                     userLoginPrefList.get(i).setUserNumber(jsonObject.getString("user_mobile"));
                     userLoginPrefList.get(i).setUserPassword(jsonObject.getString("user_password_text"));
                 } else {
-                    if (!mPrefDataAdded) {
+                    // Added only after the last saved entry, once none of them matched
+                    if (!mPrefDataAdded && i == userLoginPrefList.size() - 1) {
                         mPrefDataAdded = true;
                         UserLoginPrefModel userLoginPrefModel = new UserLoginPrefModel();
                         userLoginPrefModel.setUserNumber(jsonObject.getString("user_mobile"));

@@ -102,6 +102,7 @@ public class RegeneratePinActivity extends AppCompatActivity {
                     },
                     error -> {
                         AppUtility.printResponseLog("UrlUtils.SEND_FORGET_PIN_OTP => ERROR : " + error.getMessage());
+                        DialogUtil.HideProgressDialog();
                     }) {
                 @Override
                 public Map<String, String> getHeaders() {
@@ -187,6 +188,7 @@ public class RegeneratePinActivity extends AppCompatActivity {
                     },
                     error -> {
                         AppUtility.printResponseLog("UrlUtils.CHANGE_PIN => ERROR : " + error.getMessage());
+                        DialogUtil.HideProgressDialog();
                     }) {
                 @Override
                 public Map<String, String> getHeaders() {

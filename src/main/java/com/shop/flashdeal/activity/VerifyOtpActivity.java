@@ -148,11 +148,13 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
                 try {
                     DialogUtil.HideProgressDialog();
                     JSONObject object = new JSONObject(response.toString());
-                    // startActivity and finish run before "message" is read, so a response without
-                    // that key still leaves this screen, just without the toast. No response field
-                    // decides the navigation.
-                    startActivity(new Intent(VerifyOtpActivity.this,LoginActivity.class));
-                    finish();
+                    // Only a success status leaves this screen for login; startActivity and finish
+                    // run before "message" is read, so a success without that key still leaves,
+                    // just without the toast. Otherwise the server message is shown here.
+                    if (object.getString("status").equals("success")) {
+                        startActivity(new Intent(VerifyOtpActivity.this,LoginActivity.class));
+                        finish();
+                    }
                     Toast.makeText(VerifyOtpActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                 }catch (JSONException e) {
                     AppUtility.printResponseLog("UrlUtils.VERIFY_OTP => ERROR : " + e.getMessage());

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.shop.flashdeal.R;
 import com.shop.flashdeal.utils.SharedPreference;
+import com.shop.flashdeal.utils.UrlUtils;
 
 public class WebViewActivity extends AppCompatActivity {
     boolean open_from_dmt = false;
@@ -37,13 +38,13 @@ public class WebViewActivity extends AppCompatActivity {
         findViewById(R.id.ivBack).setOnClickListener(view -> finish());
     }
 
-    // Watches for the KYC update redirect and closes the screen shortly after it
+    // Watches for the KYC update redirect of the app's own server and closes the screen shortly after it
     private class HelloWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
             Log.e("URL =>", url);
-            if (url.contains("update_kyc_info")) {
+            if (url.contains("update_kyc_info") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(UrlUtils.BASE_URL).getHost())) {
                 new Handler().postDelayed(() -> {
                     Uri data = Uri.parse(url);
                     String status = data.getQueryParameter("status");

@@ -37,8 +37,8 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
 
     private static final String TAG = "FirebaseNotificationService";
     /**
-     * These fields keep their last values between messages. Each one is replaced only when the
-     * incoming notification payload supplies it.
+     * These fields are set back to these values for each message, then replaced from its
+     * notification payload.
      */
     private String message = "", title = "Notification";
     private final String CHANNEL_ID = "myChannel";
@@ -76,8 +76,11 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         try {
             remoteMessage.getData();
 
-            // Data-only messages skip this block, so the notification is shown with the field
-            // values as they stand.
+            message = "";
+            title = "Notification";
+            imageURL = "";
+            // Data-only messages skip this block, so the notification is shown with the values
+            // set just above.
             if (remoteMessage.getNotification() != null) {
                 message = remoteMessage.getNotification().getBody();
                 title = remoteMessage.getNotification().getTitle();
@@ -145,12 +148,14 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         }
 
         // The notification is posted only from this callback, after the image load finishes. The
-        // builder and channel setup above must already be done.
+        // builder and channel setup above must already be done. The callback keeps this message's
+        // image URL, as the field is set again by a message that arrives in the meantime.
+        final String notificationImageURL = imageURL;
         new GetBitmapFromURL(MainApplicationClass.getInstance(), bitmap -> {
 
             // This decides by URL, not by bitmap. A failed download therefore still uses
             // BigPictureStyle, with the launcher icon as the picture.
-            if (!TextUtils.isEmpty(imageURL)) {
+            if (!TextUtils.isEmpty(notificationImageURL)) {
 
                 notification.setLargeIcon(bitmap)
                         .setStyle(new NotificationCompat.BigPictureStyle()

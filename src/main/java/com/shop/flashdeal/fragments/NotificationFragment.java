@@ -90,6 +90,7 @@ public class NotificationFragment extends BaseFragment {
                 error ->
                 {
                     AppUtility.printResponseLog("UrlUtils.NOTIFICATION => ERROR : " + error.getMessage());
+                    DialogUtil.HideProgressDialog();
                 });
 
         DefaultRetryPolicy retryPolicy = new DefaultRetryPolicy(500000,
