@@ -18,6 +18,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -79,7 +80,7 @@ public final class RechargeApi {
             addOrder(server.wallet.user(past.get("user_id").getAsString()), operator(past.get("operator_id").getAsString()),
                     past.get("number").getAsString(), new BigDecimal(past.get("amount").getAsString()),
                     new BigDecimal(past.get("amount").getAsString()), 0, past.get("status").getAsString(),
-                    new SimpleDateFormat(DATE_FORMAT).format(new Date(created)));
+                    new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(new Date(created)));
         }
         router.add("POST", "recharge-service", this::services);
         router.add("POST", "recharge-operator", this::operators);
@@ -262,7 +263,7 @@ public final class RechargeApi {
      */
     private Reply lastRechargeTime(Request request) {
         User user = server.wallet.user(request.str("user_id"));
-        String since = new SimpleDateFormat(DATE_FORMAT).format(new Date(System.currentTimeMillis() - REPEAT_WARNING_MINUTES * 60_000L));
+        String since = new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).format(new Date(System.currentTimeMillis() - REPEAT_WARNING_MINUTES * 60_000L));
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i);
             String created = order.get("created").getAsString();
@@ -270,7 +271,7 @@ public final class RechargeApi {
                     && !"failure".equals(order.get("status_rmk").getAsString()) && created.compareTo(since) >= 0) {
                 long minutes;
                 try {
-                    minutes = (System.currentTimeMillis() - new SimpleDateFormat(DATE_FORMAT).parse(created).getTime()) / 60_000;
+                    minutes = (System.currentTimeMillis() - new SimpleDateFormat(DATE_FORMAT, Locale.ENGLISH).parse(created).getTime()) / 60_000;
                 } catch (ParseException e) {
                     throw new IllegalStateException(e);
                 }

@@ -11,6 +11,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Courier shipments: serviceability, rates, orders, tracking and cancellation. The pin codes the
@@ -173,7 +174,7 @@ final class ShippingApi {
         row.addProperty("avg_tat", courier.get("avg_tat").getAsInt());
         Calendar delivery = Calendar.getInstance();
         delivery.add(Calendar.DAY_OF_MONTH, courier.get("avg_tat").getAsInt());
-        row.addProperty("edd_stamp", new SimpleDateFormat("yyyy-MM-dd").format(delivery.getTime()));
+        row.addProperty("edd_stamp", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(delivery.getTime()));
         row.addProperty("pincode_id", Integer.parseInt(to));
         row.addProperty("pincode__region__city__name", place(to).get("city").getAsString());
         row.addProperty("pincode__region__city__state__name", place(to).get("state").getAsString());

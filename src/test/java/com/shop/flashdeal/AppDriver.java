@@ -17,10 +17,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.RequestQueue;
 import com.shop.flashdeal.activity.SplashActivity;
 import com.shop.flashdeal.database.FlashDealDatabase;
+import com.shop.flashdeal.utils.MySingleton;
 import com.squareup.picasso.PicassoProvider;
 
 import stubserver.StubServer;
@@ -84,6 +87,23 @@ public final class AppDriver {
         ((EditText) otpScreen.findViewById(R.id.etOTP)).setText(server.lastOtp(user.user_mobile));
         otpScreen.findViewById(R.id.buttonVerify).performClick();
         return follow(otpScreen);
+    }
+
+    /**
+     * Stops the server when the app queues its request for url, so that request meets a network
+     * error while the ones before it were answered. Closing the handle stops watching.
+     */
+    public static AutoCloseable stopServerOnRequest(String url) throws Exception {
+        Field field = MySingleton.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(MySingleton.getInstance(RuntimeEnvironment.getApplication()));
+        RequestQueue.RequestEventListener listener = (request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().equals(url)) {
+                server.stop();
+            }
+        };
+        queue.addRequestEventListener(listener);
+        return () -> queue.removeRequestEventListener(listener);
     }
 
     /** Runs the main looper until the condition holds (Volley replies arrive on it); false after 20 s. */

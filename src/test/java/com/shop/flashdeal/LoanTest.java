@@ -155,4 +155,22 @@ public class LoanTest {
         assertFalse(paidRows.getChildAt(0).findViewById(R.id.tvPayNow).isShown());
         assertEquals(new BigDecimal("1301.00"), AppDriver.current().walletBalance(MOBILE));
     }
+
+    @Test
+    public void aNetworkErrorOnTheFeeCheckAfterTheWalletDebitEndsFailed() throws Exception {
+        Activity home = AppDriver.login(MOBILE, "asha@123");
+        home.findViewById(R.id.iv_loan_banner).performClick();
+        Activity loans = AppDriver.follow(home);
+        RecyclerView rows = loans.findViewById(R.id.rvLoanList);
+        assertTrue(AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1));
+        rows.getChildAt(0).findViewById(R.id.tvPayNow).performClick();
+        Activity payment = AppDriver.follow(loans);
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(com.shop.flashdeal.utils.UrlUtils.LOAN_SERVICE_PAYMENT_CHACK)) {
+            payWithPin(payment, null, "1234");
+            Activity result = AppDriver.follow(payment);
+            assertTrue(result instanceof PaymentStatus);
+            assertTrue(AppDriver.screenText(result).startsWith("FAILURE"));
+        }
+        assertEquals(new BigDecimal("1301.00"), AppDriver.current().walletBalance(MOBILE));
+    }
 }

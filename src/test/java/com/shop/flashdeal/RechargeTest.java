@@ -14,8 +14,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.text.InputType;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -34,6 +37,7 @@ import com.shop.flashdeal.activity.RechargePaymentActivity;
 import com.shop.flashdeal.activity.SplashActivity;
 import com.shop.flashdeal.firebase.FirebaseNotificationService;
 import com.shop.flashdeal.utils.SharedPreference;
+import com.shop.flashdeal.utils.UrlUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -152,6 +157,10 @@ public class RechargeTest {
         Dialog pinDialog = dialogWith(R.id.etWalletPin);
         // The countdown starts from the server's time_out_seconds, 120.
         assertTrue(text(pinDialog.getWindow().getDecorView(), R.id.tvCoundown).matches("Time left : 0(2:00|1:5\\d)"));
+        // Submit with the PIN left empty asks for it and keeps the dialog open.
+        pinDialog.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("Please enter your pin!!", ShadowToast.getTextOfLatestToast());
+        assertTrue(pinDialog.isShowing());
         ((EditText) pinDialog.findViewById(R.id.etWalletPin)).setText("1234");
         pinDialog.findViewById(R.id.tvSubmit).performClick();
 
@@ -234,6 +243,14 @@ public class RechargeTest {
         assertEquals("₹239.00", text(payment, R.id.tvTotalAmount));
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shown == null || shown instanceof ProgressDialog);
+
+        // Electricity (service 4) asks the keyboard for text, so the CA number can be typed.
+        tiles.get(3).performClick();
+        Activity bill = AppDriver.follow(home);
+        assertEquals("CA Number *", ((EditText) bill.findViewById(R.id.etNo)).getHint().toString());
+        EditorInfo keyboard = new EditorInfo();
+        bill.findViewById(R.id.etNo).onCreateInputConnection(keyboard);
+        assertEquals(InputType.TYPE_CLASS_TEXT, keyboard.inputType & InputType.TYPE_MASK_CLASS);
     }
 
     @Test
@@ -262,6 +279,11 @@ public class RechargeTest {
     public void paytmAnswersNotPaidSoNothingIsCharged() throws Exception {
         Activity home = AppDriver.login(ASHA, "asha@123");
         Activity payment = rechargeAgainAirtel(home, "149");
+        // With neither the wallet nor Paytm chosen, Pay asks for a choice.
+        ((CheckBox) payment.findViewById(R.id.chkWalletPay)).setChecked(false);
+        payment.findViewById(R.id.btnPay).performClick();
+        assertEquals("Please select a payment method", ShadowToast.getTextOfLatestToast());
+        assertTrue(payment.findViewById(R.id.btnPay).isEnabled());
         payment.findViewById(R.id.radPayWithPaytm).performClick();
         payment.findViewById(R.id.btnPay).performClick();
 
@@ -272,6 +294,20 @@ public class RechargeTest {
         assertTrue(payment.findViewById(R.id.btnPay).isEnabled());
         assertTrue(balanceIs("1500.00"));
         assertEquals(3, AppDriver.current().recharge.rechargeOrders("1001").size());
+    }
+
+    @Test
+    public void aNetworkErrorOnThePaytmOrderIdAfterTheWalletPartEndsFailed() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        Activity payment = rechargeAgainAirtel(home, "2000");
+        payment.findViewById(R.id.radPayWithPaytm).performClick();
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.RECHARGE_PAYTM_ORDER_ID)) {
+            payFromWallet(payment, "1234");
+            Activity status = AppDriver.follow(payment);
+            assertTrue(status instanceof PaymentStatus);
+            assertEquals("FAILURE", text(status, R.id.satus_msg));
+        }
+        assertTrue(balanceIs("0.00"));
     }
 
     @Test
@@ -339,6 +375,21 @@ public class RechargeTest {
     }
 
     @Test
+    @Config(qualifiers = "fa")
+    public void withPersianDigitsTheDefaultRangesListTheMonthAndPaymentOpens() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        Activity payment = rechargeAgainAirtel(home, "149");
+        payFromWallet(payment, "1234");
+        Activity status = AppDriver.follow(payment);
+        assertEquals("SUCCESS", text(status, R.id.satus_msg));
+
+        status.onBackPressed();
+        Activity again = AppDriver.follow(status);
+        menu(again, R.id.menu_wallet_transactions);
+        assertEquals(1, rows(again, R.id.rvAmountTransaction).size());
+    }
+
+    @Test
     public void addMoneyNeedsTheMinimumAndPaytmLeavesTheBalance() throws Exception {
         Activity home = AppDriver.login(ASHA, "asha@123");
         menu(home, R.id.menu_add_money);
@@ -358,6 +409,40 @@ public class RechargeTest {
         assertTrue(AppDriver.current().recharge.checksum(orderId) != null);
         assertTrue(toastShown("Transaction was cancelled"));
         assertTrue(balanceIs("1500.00"));
+
+        // A paid result whose wallet credit meets a network error tells the user and frees the screen.
+        addMoney.findViewById(R.id.btnProceed).performClick();
+        Activity checksum = AppDriver.follow(addMoney);
+        assertTrue(AppDriver.waitUntil(checksum::isFinishing));
+        AppDriver.current().stop();
+        Intent paid = new Intent().putExtra("STATUS", "TXN_SUCCESS").putExtra("ORDERID", checksum.getIntent().getStringExtra("order_id"));
+        shadowOf(addMoney).receiveResult(checksum.getIntent(), Activity.RESULT_OK, paid);
+        assertTrue(toastShown("Rs.500 could not be added to your wallet. Please contact support team."));
+        assertTrue(AppDriver.waitUntil(RechargeTest::noProgressShown));
+    }
+
+    /** Whether no progress dialog is on screen. */
+    private static boolean noProgressShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void addMoneyWithTheServerDownLeavesTheScreenFree() throws Exception {
+        Activity home = AppDriver.login(ASHA, "asha@123");
+        AppDriver.current().stop();
+        menu(home, R.id.menu_add_money);
+        Activity addMoney = AppDriver.follow(home);
+        assertTrue(AppDriver.waitUntil(RechargeTest::noProgressShown));
+
+        // No minimum came, so Proceed goes on to the order id, whose network error frees the screen too.
+        ((EditText) addMoney.findViewById(R.id.etAmount)).setText("500");
+        addMoney.findViewById(R.id.btnProceed).performClick();
+        assertTrue(AppDriver.waitUntil(() -> noProgressShown() && addMoney.findViewById(R.id.btnProceed).isEnabled()));
     }
 
     @Test

@@ -31,11 +31,13 @@ import com.shop.flashdeal.activity.RechargePaymentActivity;
 import com.shop.flashdeal.activity.TrackShipmentActivity;
 import com.shop.flashdeal.fragments.BookCourierFragment;
 import com.shop.flashdeal.fragments.ShippingOrderHistoryFragment;
+import com.shop.flashdeal.utils.UrlUtils;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -241,6 +243,49 @@ public class ShippingTest {
         assertTrue(text(shipment).contains("₹ 259.60"));
         assertTrue(text(shipment).contains("Gift box"));
         assertTrue(text(shipment).contains("Booked"));
+    }
+
+    @Test
+    @Config(qualifiers = "fa")
+    public void withPersianDigitsTodaysOrderIsListedAndAFailedPaymentCheckEndsFailed() throws Exception {
+        HomeActivity home = (HomeActivity) AppDriver.login(ASHA, "asha@123");
+        Activity order = AppDriver.launch(CreateShippingOrderActivity.class, new Intent().putExtra("pickupCode", "800001")
+                .putExtra("dropCode", "110001").putExtra("item_length", "30").putExtra("item_breadth", "20").putExtra("item_height", "10")
+                .putExtra("item_weight", "2").putExtra("courier_price", "220").putExtra("courier_name", "Metro Road Express")
+                .putExtra("invoice_value", 259.6f));
+        order.findViewById(R.id.btnPickupAddress).performClick();
+        Activity addresses = AppDriver.follow(order);
+        row(addresses.findViewById(R.id.rvAddress), "12 Boring Road").findViewById(R.id.use_address).performClick();
+        returnResult(order, addresses);
+        order.findViewById(R.id.btnDropAddress).performClick();
+        Activity drop = AppDriver.follow(order);
+        View form = drop.getWindow().getDecorView();
+        type(form, R.id.et_name, "Kiran Rao");
+        type(form, R.id.et_phone, "9811112222");
+        type(form, R.id.et_state, "Delhi");
+        type(form, R.id.et_city, "New Delhi");
+        type(form, R.id.et_address, "9 Janpath");
+        form.findViewById(R.id.button_save).performClick();
+        returnResult(order, drop);
+        View root = order.getWindow().getDecorView();
+        type(root, R.id.etItemName, "Gift box");
+        type(root, R.id.etQty, "2");
+        type(root, R.id.etInvoiceValue, "1500");
+        ((CheckBox) order.findViewById(R.id.checkbox_condition)).setChecked(true);
+        order.findViewById(R.id.btnPlaceOrder).performClick();
+        Activity payment = AppDriver.follow(order);
+
+        // The history's default range, the last month, lists the order made today.
+        menu(home, R.id.menu_shipping_history);
+        assertTrue(text(row(screen(home, ShippingOrderHistoryFragment.class), "Tracking ID - FDX7000104")).contains("Payment Pending"));
+
+        // A network error on the payment check after the wallet debit ends on the failure screen.
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.SHIPPING_ORDER_PAYMENT_CHECK)) {
+            enterPin(payment, "1234");
+            Activity status = AppDriver.follow(payment);
+            assertTrue(status instanceof PaymentStatus);
+            assertTrue(AppDriver.screenText(status).startsWith("FAILURE"));
+        }
     }
 
     @Test

@@ -84,6 +84,7 @@ public class AddMoneyInWalletActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    DialogUtil.HideProgressDialog();
                     AppUtility.printResponseLog("UrlUtils.WALLET_LOAD_MESSAGE => ERROR : " + error.getMessage());
                 }
             });
@@ -138,6 +139,7 @@ public class AddMoneyInWalletActivity extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                DialogUtil.HideProgressDialog();
                 btnProceed.setEnabled(true);
                 AppUtility.printResponseLog("RechargePaytmRrderID => ERROR : " + error.getMessage());
             }
@@ -202,7 +204,9 @@ public class AddMoneyInWalletActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    DialogUtil.HideProgressDialog();
                     AppUtility.printResponseLog("UrlUtils.ADD_WALLET_AMOUNT => ERROR : " + error.getMessage());
+                    Toast.makeText(AddMoneyInWalletActivity.this, "Rs." + etAmount.getText().toString() + " could not be added to your wallet. Please contact support team.", Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -224,7 +228,7 @@ public class AddMoneyInWalletActivity extends AppCompatActivity {
             return false;
         } else {
             String min_wallet_load = SharedPreference.getString(this, "min_wallet_load");
-            if (Integer.parseInt(etAmount.getText().toString()) < Integer.parseInt(min_wallet_load)) {
+            if (!TextUtils.isEmpty(min_wallet_load) && Integer.parseInt(etAmount.getText().toString()) < Integer.parseInt(min_wallet_load)) {
                 etAmount.setError("Minimum Wallet load is Rs." + min_wallet_load);
                 return false;
             }

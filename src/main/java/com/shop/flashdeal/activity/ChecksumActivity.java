@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -57,22 +58,30 @@ public class ChecksumActivity extends AppCompatActivity implements PaytmPaymentT
     @Override
     public void networkNotAvailable() {
         Log.e("paytm_response", "network_error");
+        setResult(RESULT_CANCELED);
+        finish();
     }
 
     @Override
     public void clientAuthenticationFailed(String inErrorMessage) {
         Log.e("paytm_response", "clientAuthenticationFailed: " + inErrorMessage);
+        setResult(RESULT_CANCELED);
+        finish();
     }
 
     @Override
     public void someUIErrorOccurred(String inErrorMessage) {
         Log.e("paytm_response", "someUIErrorOccurred: " + inErrorMessage);
+        setResult(RESULT_CANCELED);
+        finish();
 
     }
 
     @Override
     public void onErrorLoadingWebPage(int iniErrorCode, String inErrorMessage, String inFailingUrl) {
         Log.e("paytm_response", "onErrorLoadingWebPage: " + iniErrorCode + "==" + inErrorMessage + "==" + inFailingUrl);
+        setResult(RESULT_CANCELED);
+        finish();
 
     }
 
@@ -85,6 +94,8 @@ public class ChecksumActivity extends AppCompatActivity implements PaytmPaymentT
     @Override
     public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
         Log.e("paytm_response ", "  onTransactionCancel: " + inErrorMessage + "==" + inResponse.toString());
+        setResult(RESULT_CANCELED);
+        finish();
     }
 
     public class sendUserDetailTOServerdd extends AsyncTask<ArrayList<String>, Void, String> {
@@ -132,6 +143,12 @@ public class ChecksumActivity extends AppCompatActivity implements PaytmPaymentT
             Log.e(" setup acc ", "  signup result  " + result);
             if (this.dialog.isShowing()) {
                 this.dialog.dismiss();
+            }
+            // With no checksum the payment cannot go through, so it is given up as cancelled.
+            if (TextUtils.isEmpty(result)) {
+                setResult(RESULT_CANCELED);
+                finish();
+                return;
             }
             PaytmPGService Service = PaytmPGService.getProductionService();
 

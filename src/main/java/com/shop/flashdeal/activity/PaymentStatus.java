@@ -109,7 +109,7 @@ public class PaymentStatus extends AppCompatActivity {
             public void onClick(View view) {
                 if (openFrom.equalsIgnoreCase("loan")) {
                     startActivity(new Intent(PaymentStatus.this, HomeActivity.class)
-                            .putExtra("openLoanHistory", !openFrom.equals("loan"))
+                            .putExtra("openLoanHistory", true)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
                     finish();
                 } else if (getIntent().hasExtra("isFromShipping")) {

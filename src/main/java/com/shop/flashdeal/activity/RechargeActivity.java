@@ -103,7 +103,7 @@ public class RechargeActivity extends AppCompatActivity {
             ivContact.setVisibility(View.VISIBLE);
         } else if (rechargeServiceModel.getServiceId().equalsIgnoreCase("4")) {
             tvPlus91.setVisibility(View.GONE);
-            etNo.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            etNo.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
             etNo.setHint("CA Number *");
             ivContact.setVisibility(View.GONE);
         } else {

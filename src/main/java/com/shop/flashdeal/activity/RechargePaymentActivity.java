@@ -42,8 +42,10 @@ import com.shop.flashdeal.utils.UrlUtils;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -121,6 +123,9 @@ public class RechargePaymentActivity extends AppCompatActivity {
             } else if (radPayWithPaytm.getVisibility() == View.GONE) {
                 findViewById(R.id.btnPay).setEnabled(true);
                 Toast.makeText(this, "You haven't enough balance in wallet for these recharge", Toast.LENGTH_SHORT).show();
+            } else if (!radPayWithPaytm.isChecked()) {
+                findViewById(R.id.btnPay).setEnabled(true);
+                Toast.makeText(this, "Please select a payment method", Toast.LENGTH_SHORT).show();
             } else {
                 // Paytm payment
                 paymentType = 4;
@@ -171,12 +176,12 @@ public class RechargePaymentActivity extends AppCompatActivity {
         timer.start();
 
         submit.setOnClickListener(view1 -> {
-            if (dialog.isShowing()) {
-                dialog.dismiss();
-            }
             if (TextUtils.isEmpty(etWalletPin.getText().toString().trim())) {
                 Toast.makeText(this, "Please enter your pin!!", Toast.LENGTH_SHORT).show();
             } else {
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
                 timer.cancel();
                 walletPin = etWalletPin.getText().toString().trim();
                 callDebitWalletAmountApi(data);
@@ -227,7 +232,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
         } else {
             totalPaytmPayAmount = 0.0;
         }
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.ENGLISH));
         totalWalletPayAmount = Double.parseDouble(df.format(totalWalletPayAmount));
         totalPaytmPayAmount = Double.parseDouble(df.format(totalPaytmPayAmount));
 
@@ -255,6 +260,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
                         }
                     } else {
                         Toast.makeText(RechargePaymentActivity.this, root_object.getString("message"), Toast.LENGTH_SHORT).show();
+                        moveNext("failed", "");
                     }
                 } catch (JSONException e) {
                     AppUtility.printResponseLog("RechargePaytmRrderID => ERROR : " + e.getMessage());
@@ -264,6 +270,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
         }, error -> {
             DialogUtil.HideProgressDialog();
             AppUtility.printResponseLog("RechargePaytmRrderID => ERROR : " + error.getMessage());
+            moveNext("failed", "");
         });
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonObjReq.setShouldCache(false);
@@ -428,7 +435,11 @@ public class RechargePaymentActivity extends AppCompatActivity {
 
                             }
                         }
-                    }, error -> AppUtility.printResponseLog("UrlUtils.SHIPPING_ORDER_PAYMENT_CHECK => ERROR : " + error.getMessage()));
+                    }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.SHIPPING_ORDER_PAYMENT_CHECK => ERROR : " + error.getMessage());
+                moveNext("failed", "");
+            });
 
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsonObjReq.setShouldCache(false);
@@ -471,7 +482,11 @@ public class RechargePaymentActivity extends AppCompatActivity {
 
                             }
                         }
-                    }, error -> AppUtility.printResponseLog("UrlUtils.SHIPPING_ORDER_PAYMENT => ERROR : " + error.getMessage()));
+                    }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.SHIPPING_ORDER_PAYMENT => ERROR : " + error.getMessage());
+                moveNext("failed", "");
+            });
 
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsonObjReq.setShouldCache(false);
@@ -704,6 +719,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
                     }, error -> {
                 DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.LOAN_SERVICE_PAYMENT_CHACK => ERROR : " + error.getMessage());
+                moveNext("failed", "");
             });
             jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             jsonObjReq.setShouldCache(false);

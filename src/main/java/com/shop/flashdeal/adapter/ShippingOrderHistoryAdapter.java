@@ -79,9 +79,9 @@ public class ShippingOrderHistoryAdapter extends RecyclerView.Adapter<ShippingOr
         holder.tvOrderDate.setText("Order Date " + AppUtility.userRedableFormattedDate(model.getCreated()));
 
         holder.tvItemName.setText(model.getItem_name());
+        holder.tvOrderID.setText("Order ID - " + String.format("%s", model.getShipping_id()));
 
-        // With no status, no cancel action is offered and the status label is hidden. The order ID
-        // text is only set in the branch below.
+        // With no status, no cancel action is offered and the status label is hidden.
         if (TextUtils.isEmpty(model.getOrder_status())) {
             holder.btnCancelOrder.setVisibility(View.GONE);
             holder.tvOrderStatus.setVisibility(View.GONE);
@@ -99,8 +99,6 @@ public class ShippingOrderHistoryAdapter extends RecyclerView.Adapter<ShippingOr
                 holder.btnCancelOrder.setVisibility(View.VISIBLE);
                 holder.tvOrderStatus.setTextColor(mActivity.getResources().getColor(R.color.errorTextColor3));
             }
-
-            holder.tvOrderID.setText("Order ID - " + String.format("%s", model.getShipping_id()));
         }
     }
 

@@ -79,7 +79,7 @@ public class AmountTransaction extends BaseFragment {
 
         // Calendar clamps the day when moving back a month, so the 31st following a 30-day month
         // becomes the 30th.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         strToDate = sdf1.format(new Date());
         // strToDate is taken before this shift, so the range runs from one month ago to today.
         cal.add(Calendar.MONTH, -1);

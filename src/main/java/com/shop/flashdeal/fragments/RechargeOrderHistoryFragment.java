@@ -79,7 +79,7 @@ public class RechargeOrderHistoryFragment extends MainBaseFragment {
 
         // Default range: strToDate is today and strFromDate is the same day one month earlier.
         // Calendar clamps, so the 31st maps to the last day of a shorter previous month.
-        SimpleDateFormat df_selected_date = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df_selected_date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date today_date = new Date();
 
         strToDate = df_selected_date.format(today_date);
@@ -125,7 +125,7 @@ public class RechargeOrderHistoryFragment extends MainBaseFragment {
         // Dates are sent as day strings with a time appended, and the user key for this endpoint
         // is "userid".
         params.put("from_date", strFromDate + " 00:00:00");
-        params.put("to_date", strToDate + " 59:59:59");
+        params.put("to_date", strToDate + " 23:59:59");
 
         JSONObject jsonObject = new JSONObject(params);
 

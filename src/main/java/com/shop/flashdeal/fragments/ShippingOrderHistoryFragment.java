@@ -76,7 +76,7 @@ public class ShippingOrderHistoryFragment extends MainBaseFragment {
 
         // Default range runs from the same day one month earlier up to today, both formatted as
         // yyyy-MM-dd.
-        SimpleDateFormat df_selected_date = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df_selected_date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         Date today_date = new Date();
 
         strToDate = df_selected_date.format(today_date);
@@ -123,7 +123,7 @@ public class ShippingOrderHistoryFragment extends MainBaseFragment {
         params.put("user_id", SharedPreference.getString(mActivity, "customer_id"));
 
         params.put("from_date", strFromDate + " 00:00:00");
-        params.put("to_date", strToDate + " 59:59:59");
+        params.put("to_date", strToDate + " 23:59:59");
 
         JSONObject jsonObject = new JSONObject(params);
 
