@@ -687,16 +687,10 @@ public final class DmtApi {
 
     // Replies and pictures.
 
-    /** A list reply. The app reads data without looking at status, so a failure carries an empty list too. */
+    /** A list reply; an empty list says so. A failure carries no data, as every failure reply. */
     private static Reply list(String message, Supplier<JsonArray> rows) {
-        try {
-            JsonArray data = rows.get();
-            return Reply.ok(data.size() == 0 ? "No records found" : message, data);
-        } catch (Refused e) {
-            JsonObject reply = Reply.failure(e.statusCode, e.getMessage());
-            reply.add("data", new JsonArray());
-            return Reply.json(reply);
-        }
+        JsonArray data = rows.get();
+        return Reply.ok(data.size() == 0 ? "No records found" : message, data);
     }
 
     /** Whether the row's created date lies within the request's from_date..to_date (yyyy-MM-dd, either may be empty). */

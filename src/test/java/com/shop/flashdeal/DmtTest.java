@@ -138,6 +138,148 @@ public class DmtTest {
     }
 
     @Test
+    public void dmtHomeSaysSoWhenItsRequestFails() throws Exception {
+        Activity home = AppDriver.login(RETAILER, PASSWORD);
+        server = AppDriver.current();
+        server.dmt.authorise("1002", false);
+        home.startActivity(new Intent(home, DMTHomeActivity.class));
+        Activity dmtHome = AppDriver.follow(home);
+        assertTrue(AppDriver.waitUntil(() -> shown(dmtHome, R.id.llDMTRequest)));
+
+        server.stop();
+        dmtHome.findViewById(R.id.btnRequest).performClick();
+        failureShown(dmtHome);
+        home.startActivity(new Intent(home, DMTHomeActivity.class));
+        failureShown(AppDriver.follow(home));
+    }
+
+    @Test
+    public void topUpHistoryShowsEachRowsOwnStatusAndSaysSoWhenItCannotBeHad() throws Exception {
+        Activity wallet = dmtWallet();
+        Activity addMoney = click(wallet, R.id.btnAddMoney);
+        EditText amountField = addMoney.findViewById(R.id.etAmount);
+        assertTrue(AppDriver.waitUntil(() -> ((TextView) addMoney.findViewById(R.id.tvSelectedBank)).getText().toString().equals("State Bank of India")));
+        // Enough requests that, scrolled to the end, the first row's view is used again further down.
+        for (int i = 1; i <= 10; i++) {
+            type(addMoney, R.id.etAmount, "500");
+            type(addMoney, R.id.etTxnID, "SBI00" + i);
+            addMoney.findViewById(R.id.btnSubmit).performClick();
+            assertTrue(AppDriver.waitUntil(() -> amountField.getText().length() == 0));
+        }
+        server.dmt.rejectTopUp("SBI0010", "No deposit with this transaction ID");
+
+        Activity history = click(wallet, R.id.btnHistory);
+        RecyclerView rows = history.findViewById(R.id.rvHistory);
+        assertTrue(AppDriver.waitUntil(() -> rows(history, R.id.rvHistory, 10)));
+        scrollToEnd(rows);
+        assertTrue(rows.findViewHolderForAdapterPosition(0) == null);
+        assertFalse(AppDriver.screenText(history).contains("No deposit"));
+
+        server.dmt.authorise("1002", false);
+        Activity refused = click(wallet, R.id.btnHistory);
+        assertTrue(AppDriver.waitUntil(() -> shown(refused, R.id.tvHistoryFound)));
+        server.stop();
+        click(wallet, R.id.btnHistory);
+        failureShown(wallet);
+    }
+
+    @Test
+    public void customerTransactionsShowEachRowsOwnDetailsAndSaySoWhenTheyCannotBeHad() throws Exception {
+        Activity list = customer(dmtWallet(), CUSTOMER);
+        RecyclerView beneficiaries = list.findViewById(R.id.rvBeneficiary);
+        assertTrue(AppDriver.waitUntil(() -> rows(list, R.id.rvBeneficiary, 2)));
+        // Eight transfers by UPI, then one by IMPS, which the history lists first: enough rows that,
+        // scrolled to the end, the first row's view is used again further down.
+        for (int i = 0; i < 9; i++) {
+            beneficiaries.findViewHolderForAdapterPosition(i < 8 ? 1 : 0).itemView.performClick();
+            Activity transfer = AppDriver.follow(list);
+            amount(transfer, "100", "111.80");
+            transfer.findViewById(R.id.btnTransferMoney).performClick();
+            enterPin(PIN);
+            AppDriver.follow(transfer);
+        }
+
+        Activity history = click(list, R.id.btnTransactionHistory);
+        RecyclerView rows = history.findViewById(R.id.rvBeneficiary);
+        assertTrue(AppDriver.waitUntil(() -> rows(history, R.id.rvBeneficiary, 9)));
+        scrollToEnd(rows);
+        assertTrue(rows.findViewHolderForAdapterPosition(0) == null);
+        assertFalse(AppDriver.screenText(history).contains("SBIN0005678"));
+
+        server.dmt.authorise("1002", false);
+        Activity refused = click(list, R.id.btnTransactionHistory);
+        assertTrue(AppDriver.waitUntil(() -> shown(refused, R.id.tvNoBeneficiaryFound)));
+        server.stop();
+        click(list, R.id.btnTransactionHistory);
+        failureShown(list);
+    }
+
+    @Test
+    public void beneficiaryListShowsEachRowsOwnAccountAndSaysSoWhenARequestFails() throws Exception {
+        Activity list = customer(dmtWallet(), CUSTOMER);
+        RecyclerView rows = list.findViewById(R.id.rvBeneficiary);
+        assertTrue(AppDriver.waitUntil(() -> rows(list, R.id.rvBeneficiary, 2)));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDeleteThumb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertTrue(AppDriver.waitUntil(() -> rows(list, R.id.rvBeneficiary, 1)));
+        String text = AppDriver.screenText(list);
+        assertTrue(text, text.contains("UPI ID : rakesh@ybl") && !text.contains("State Bank of India") && !text.contains("SBIN0005678"));
+
+        // The admin withdraws the shop's authorisation while a beneficiary is added; the list reloads.
+        Activity add = click(list, R.id.btnAddNew);
+        RecyclerView modes = add.findViewById(R.id.modeRecyclerView);
+        assertTrue(AppDriver.waitUntil(() -> rows(add, R.id.modeRecyclerView, 3)));
+        modes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvModes).performClick();
+        type(add, R.id.tvBankAccountNumber, "001201567890");
+        type(add, R.id.tvIFSCode, "ICIC0000012");
+        add.findViewById(R.id.btnAddNow).performClick();
+        enterPin(PIN);
+        assertTrue(AppDriver.waitUntil(() -> toast().contains("Mohan Lal is added")));
+        server.dmt.authorise("1002", false);
+        returnResult(list, add);
+        assertEquals("Your shop is not authorised for money transfer yet", toast());
+
+        server.stop();
+        list.findViewById(R.id.tvEnableKYC).performClick();
+        failureShown(list);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDeleteThumb).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        failureShown(list);
+    }
+
+    @Test
+    public void topUpCannotBeSentBeforeTheBanksAreListed() throws Exception {
+        Activity wallet = dmtWallet();
+        server.stop();
+        Activity addMoney = click(wallet, R.id.btnAddMoney);
+        assertTrue(AppDriver.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        type(addMoney, R.id.etAmount, "500");
+        type(addMoney, R.id.etTxnID, "SBI0042");
+        addMoney.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(addMoney.getString(R.string.select_bank), toast());
+    }
+
+    /**
+     * After a tap whose request cannot reach the server: the progress dialog it showed closes and a
+     * toast says the request failed.
+     */
+    private static void failureShown(Activity screen) {
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof android.app.ProgressDialog);
+        assertTrue(AppDriver.waitUntil(() -> !progress.isShowing()));
+        assertEquals(screen.getString(R.string.please_try_again), toast());
+        ShadowToast.reset();
+    }
+
+    /** Drags the list up till its last row shows. */
+    private static void scrollToEnd(RecyclerView list) {
+        while (list.canScrollVertically(1)) {
+            list.scrollBy(0, 100);
+        }
+    }
+
+    @Test
     public void unauthorisedRetailerSendsTheRequestAndContinuesOnceApproved() throws Exception {
         Activity home = AppDriver.login(RETAILER, PASSWORD);
         server = AppDriver.current();

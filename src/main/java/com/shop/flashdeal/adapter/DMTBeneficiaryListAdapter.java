@@ -44,11 +44,13 @@ public class DMTBeneficiaryListAdapter extends RecyclerView.Adapter<DMTBeneficia
     final DMTBeneficiaryModel model = list.get(position);
     holder.tvName.setText(model.getAccName());
     holder.tvDateTime.setText(model.getCreated());
-    // UPI entries show the account row with the VPA. Every other account type also fills and shows
-    // the bank, pay-from and IFSC rows. This method only ever sets VISIBLE, so hidden rows depend
-    // on the layout's initial state.
+    // UPI entries show the account row with the VPA and hide the pay-from and IFSC rows that a
+    // recycled row may still show. Every other account type also fills and shows the bank,
+    // pay-from and IFSC rows.
     if(model.getAccountType().equalsIgnoreCase("upi")){
+        holder.llPayFrom.setVisibility(View.GONE);
         holder.llAcNo.setVisibility(View.VISIBLE);
+        holder.llIfscCode.setVisibility(View.GONE);
         holder.tvAccNumber.setText("UPI ID : "+model.getVpa());
     }else {
         holder.llPayFrom.setVisibility(View.VISIBLE);

@@ -57,6 +57,7 @@ public class DMTHistoryAdapter extends RecyclerView.Adapter<DMTHistoryAdapter.Ho
 
         // Status codes are "0" pending, "1" accepted and "2" rejected, and only "2" shows the
         // reject reason. Any other value sets no status text. getStatus() must not be null.
+        holder.tvRejectedReason.setVisibility(View.GONE);
         if (model.getStatus().equalsIgnoreCase("0")) {
             holder.llStatus.setVisibility(View.VISIBLE);
             holder.tvStatus.setText(context.getString(R.string.txt_pendding));

@@ -60,7 +60,9 @@ public class DMTTransactionHistoryAdapter extends RecyclerView.Adapter<DMTTransa
         // VPA. Every other mode is treated as a bank transfer and shows the mobile, account number
         // and IFSC lines. getPaymentMode() must not be null.
         if (model.getPaymentMode().equalsIgnoreCase("upi")) {
+            holder.llMobileNo.setVisibility(View.GONE);
             holder.llAcNo.setVisibility(View.VISIBLE);
+            holder.llIfscCode.setVisibility(View.GONE);
             holder.tvAccNumber.setText("UPI ID : " + model.getVpa());
         } else {
             holder.llMobileNo.setVisibility(View.VISIBLE);

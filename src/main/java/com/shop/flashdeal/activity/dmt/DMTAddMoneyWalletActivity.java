@@ -91,8 +91,8 @@ public class DMTAddMoneyWalletActivity extends AppCompatActivity {
     }
 
     /**
-     * Checks only that the trimmed amount and transaction ID are non-empty. The first empty field
-     * gets the error and stops the check.
+     * Checks that the trimmed amount and transaction ID are non-empty and that a bank is selected.
+     * The first empty field gets the error and stops the check.
      */
     private boolean isValidate() {
         if (TextUtils.isEmpty(etAmount.getText().toString().trim())) {
@@ -100,6 +100,10 @@ public class DMTAddMoneyWalletActivity extends AppCompatActivity {
             return false;
         } else if (TextUtils.isEmpty(etTxnID.getText().toString().trim())) {
             etTxnID.setError("Required");
+            return false;
+        } else if (spinBank.getSelectedItemPosition() == AdapterView.INVALID_POSITION) {
+            // Before the bank list has loaded, or when it could not, no bank is selected.
+            Toast.makeText(this, R.string.select_bank, Toast.LENGTH_SHORT).show();
             return false;
         }
         return true;

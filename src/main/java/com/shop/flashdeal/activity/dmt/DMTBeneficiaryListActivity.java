@@ -157,7 +157,11 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
                     Toast.makeText(DMTBeneficiaryListActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-            }, error -> AppUtility.printResponseLog("UrlUtils.DMT_CREATE_SIGNZY_URL => ERROR : " + error.getMessage())) {
+            }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.DMT_CREATE_SIGNZY_URL => ERROR : " + error.getMessage());
+                Toast.makeText(DMTBeneficiaryListActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            }) {
 
                 @Override
                 public Map<String, String> getHeaders() {
@@ -276,7 +280,11 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
                     Toast.makeText(DMTBeneficiaryListActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-            }, error -> AppUtility.printResponseLog("UrlUtils.CHECK_DMT_CUSTOMER_ACCOUNT => ERROR : " + error.getMessage())) {
+            }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.CHECK_DMT_CUSTOMER_ACCOUNT => ERROR : " + error.getMessage());
+                Toast.makeText(DMTBeneficiaryListActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            }) {
 
                 @Override
                 public Map<String, String> getHeaders() {
@@ -320,13 +328,22 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
 
                 DialogUtil.HideProgressDialog();
 
-                // The status is not checked here. The data array is handed straight to setAdapter,
-                // which calls size() on it.
-                DMTBeneficiaryParentModel model = new Gson().fromJson(response.toString(), DMTBeneficiaryParentModel.class);
+                // Only a success status carries the data array that setAdapter reads. Any other
+                // status shows the server message.
+                BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
 
-                setAdapter(model.getData());
+                if (baseModel.getStatus().equalsIgnoreCase("success")) {
+                    DMTBeneficiaryParentModel model = new Gson().fromJson(response.toString(), DMTBeneficiaryParentModel.class);
+                    setAdapter(model.getData());
+                } else {
+                    Toast.makeText(DMTBeneficiaryListActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
+                }
 
-            }, error -> AppUtility.printResponseLog("UrlUtils.DMT_GET_BENEFICIARY_LIST => ERROR : " + error.getMessage())) {
+            }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.DMT_GET_BENEFICIARY_LIST => ERROR : " + error.getMessage());
+                Toast.makeText(DMTBeneficiaryListActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            }) {
 
                 @Override
                 public Map<String, String> getHeaders() {
@@ -383,7 +400,11 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
                     }
                 }
 
-            }, error -> AppUtility.printResponseLog("UrlUtils.DMT_DELETE_BENEFICIARY => ERROR : " + error.getMessage())) {
+            }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.DMT_DELETE_BENEFICIARY => ERROR : " + error.getMessage());
+                Toast.makeText(DMTBeneficiaryListActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            }) {
 
                 @Override
                 public Map<String, String> getHeaders() {

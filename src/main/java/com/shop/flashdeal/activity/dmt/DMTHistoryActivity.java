@@ -3,6 +3,7 @@ package com.shop.flashdeal.activity.dmt;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -101,14 +102,18 @@ public class DMTHistoryActivity extends AppCompatActivity {
                     DialogUtil.HideProgressDialog();
 
                     // The status is not checked. A response without a data array reaches
-                    // setAdapter as null.
+                    // setAdapter as null, which shows the empty-history text.
                     DMTHistoryParentModel model = new Gson().fromJson(response.toString(), DMTHistoryParentModel.class);
 
                     ArrayList<DMTHistoryModel> data = model.getData();
                     setAdapter(data);
                 }
 
-            }, error -> AppUtility.printResponseLog("UrlUtils.DMT_GET_RETAILER_WALLET_REQUEST_HISTORY => ERROR : " + error.getMessage())) {
+            }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.DMT_GET_RETAILER_WALLET_REQUEST_HISTORY => ERROR : " + error.getMessage());
+                Toast.makeText(DMTHistoryActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            }) {
 
                 @Override
                 public Map<String, String> getHeaders() {
@@ -129,11 +134,11 @@ public class DMTHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty list shows the "no history" text and hides the list.
+     * A missing or empty list shows the "no history" text and hides the list.
      */
     private void setAdapter(ArrayList<DMTHistoryModel> data) {
 
-        if (data.size() > 0) {
+        if (data != null && data.size() > 0) {
             mAdater.addDataList(data);
             tvHistoryFound.setVisibility(View.GONE);
             rvHistory.setVisibility(View.VISIBLE);

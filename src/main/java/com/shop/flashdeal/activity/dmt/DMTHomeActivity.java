@@ -82,7 +82,9 @@ public class DMTHomeActivity extends AppCompatActivity {
                 // success.
                 Toast.makeText(DMTHomeActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
             }, error -> {
+                DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.DMT_SEND_RETAILER_AUTHORIZE_REQUEST => ERROR : " + error.getMessage());
+                Toast.makeText(DMTHomeActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -133,7 +135,9 @@ public class DMTHomeActivity extends AppCompatActivity {
                     llDMTRequest.setVisibility(View.GONE);
                 }
             }, error -> {
+                DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.DMT_CHECK_RETAILER => ERROR : " + error.getMessage());
+                Toast.makeText(DMTHomeActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {

@@ -3,6 +3,7 @@ package com.shop.flashdeal.activity.dmt;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -85,10 +86,14 @@ public class DMTTransactionHistoryActivity extends AppCompatActivity {
                 AppUtility.printResponseLog("UrlUtils.DMT_GET_CUSTOMER_TXN_HISTORY => RESPONSE : " + response.toString());
                 DialogUtil.HideProgressDialog();
                 DMTTransactionHistoryParentModel loginModel = new Gson().fromJson(response.toString(), DMTTransactionHistoryParentModel.class);
-                // The response goes to setAdapter without a status check. setAdapter calls size(),
-                // so getData() must not be null.
+                // The response goes to setAdapter without a status check. A response without a
+                // data array reaches it as null, which shows the empty-state label.
                 setAdapter(loginModel.getData());
-            }, error -> AppUtility.printResponseLog("UrlUtils.DMT_GET_CUSTOMER_TXN_HISTORY => ERROR : " + error.getMessage())) {
+            }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.DMT_GET_CUSTOMER_TXN_HISTORY => ERROR : " + error.getMessage());
+                Toast.makeText(DMTTransactionHistoryActivity.this, R.string.please_try_again, Toast.LENGTH_SHORT).show();
+            }) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return AppUtility.getRental(DMTTransactionHistoryActivity.this);
@@ -105,11 +110,11 @@ public class DMTTransactionHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * A non-empty list is handed to the adapter and shown. An empty list hides the RecyclerView
-     * and shows tvNoBeneficiaryFound instead.
+     * A non-empty list is handed to the adapter and shown. A missing or empty list hides the
+     * RecyclerView and shows tvNoBeneficiaryFound instead.
      */
     private void setAdapter(ArrayList<DMTTransactionHistoryModel> data) {
-        if (data.size() > 0) {
+        if (data != null && data.size() > 0) {
             mAdater.addDataList(data);
             tvNoBeneficiaryFound.setVisibility(View.GONE);
             rvBeneficiary.setVisibility(View.VISIBLE);

@@ -92,14 +92,14 @@ public class DMTWalletActivity extends AppCompatActivity {
                         DialogUtil.HideProgressDialog();
                         try {
                             // The balance is read from data.profile_detail.user_wallet_amount. A
-                            // missing level throws JSONException, and the shown amount is left
-                            // unchanged.
+                            // missing level throws JSONException, and an amount that is not a
+                            // number NumberFormatException; either leaves the shown amount unchanged.
                             JSONObject mJsonObject = new JSONObject(response.toString()).getJSONObject("data").getJSONObject("profile_detail");
                             // The balance is written to shared preferences and then read back for
                             // display, so the stored value and the label agree.
                             SharedPreference.setString(DMTWalletActivity.this, mJsonObject.getString("user_wallet_amount"), "wallet_amount");
                             tvWalletAmount.setText(String.format("₹ %s", AppUtility.parsePrice(Double.valueOf(Double.parseDouble(SharedPreference.getString(DMTWalletActivity.this, "wallet_amount"))))));
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
