@@ -18,24 +18,29 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.shop.flashdeal.activity.WebViewActivity;
 import com.shop.flashdeal.activity.dmt.DMTBeneficiaryListActivity;
 import com.shop.flashdeal.activity.dmt.DMTHomeActivity;
 import com.shop.flashdeal.activity.dmt.DMTSuccessActivity;
 import com.shop.flashdeal.activity.dmt.DMTWalletActivity;
+import com.shop.flashdeal.utils.MySingleton;
 import com.shop.flashdeal.utils.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -424,5 +429,139 @@ public class DmtTest {
         assertEquals(SharedPreference.getString(transfer, "payment_error_msg"),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("5000.00", server.walletBalance(RETAILER).toPlainString());
+    }
+
+    /**
+     * Stops the server as soon as Volley has handed the reply from path to the main looper, so the
+     * request that this reply starts finds no server.
+     */
+    private void stopAfterReplyFrom(String path) throws Exception {
+        Field field = MySingleton.class.getDeclaredField("mRequestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(MySingleton.getInstance(RuntimeEnvironment.getApplication()));
+        StubServer stopping = server;
+        AtomicBoolean stopped = new AtomicBoolean();
+        queue.addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().endsWith("/" + path)
+                    && !stopped.getAndSet(true)) {
+                stopping.stop();
+            }
+        });
+    }
+
+    /** Takes the step; then the failed request's progress dialog is gone and the user is told. */
+    private static void failureShown(Activity screen, Runnable step) {
+        int toasts = ShadowToast.shownToastCount();
+        step.run();
+        String message = screen.getString(R.string.please_try_again);
+        assertTrue(AppDriver.waitUntil(() -> ShadowToast.shownToastCount() > toasts && toast().equals(message)
+                && !ShadowDialog.getLatestDialog().isShowing()));
+    }
+
+    @Test
+    public void otpAndAccountChecksTellOfALostConnection() throws Exception {
+        // The OTP is sent; the connection is lost before it is verified and before the next check.
+        Activity sendMoney = click(dmtWallet(), R.id.btnSendMoney);
+        type(sendMoney, R.id.etMobileNumber, CUSTOMER);
+        sendMoney.findViewById(R.id.btnCheck).performClick();
+        assertTrue(AppDriver.waitUntil(() -> shown(sendMoney, R.id.llVerifyOTP)));
+        server.stop();
+        type(sendMoney, R.id.etOTP, "1234");
+        failureShown(sendMoney, () -> sendMoney.findViewById(R.id.btnSubmit).performClick());
+        sendMoney.onBackPressed();
+        type(sendMoney, R.id.etMobileNumber, CUSTOMER);
+        failureShown(sendMoney, () -> sendMoney.findViewById(R.id.btnCheck).performClick());
+    }
+
+    @Test
+    public void otpThatCannotBeSentTellsOfALostConnection() throws Exception {
+        // The account is found; the connection is lost before the OTP is sent.
+        Activity sendMoney = click(dmtWallet(), R.id.btnSendMoney);
+        type(sendMoney, R.id.etMobileNumber, CUSTOMER);
+        stopAfterReplyFrom("check-dmt-customer-account");
+        failureShown(sendMoney, () -> sendMoney.findViewById(R.id.btnCheck).performClick());
+    }
+
+    /** Send Money finds no account for the number; the register screen sends its OTP. */
+    private Activity registerOtp(String mobile) throws Exception {
+        Activity sendMoney = click(dmtWallet(), R.id.btnSendMoney);
+        type(sendMoney, R.id.etMobileNumber, mobile);
+        sendMoney.findViewById(R.id.btnCheck).performClick();
+        assertTrue(AppDriver.waitUntil(() -> shown(sendMoney, R.id.llRegister)));
+        Activity register = click(sendMoney, R.id.btnRegister);
+        type(register, R.id.etName, "Kavita Kumari");
+        type(register, R.id.etMobileNumber, mobile);
+        register.findViewById(R.id.btnVerify).performClick();
+        assertTrue(AppDriver.waitUntil(() -> shown(register, R.id.llVerifyOTP)));
+        return register;
+    }
+
+    @Test
+    public void registrationOtpTellsOfALostConnection() throws Exception {
+        String mobile = "9123400077";
+        // The connection is lost before the OTP is verified and before it is sent again.
+        Activity register = registerOtp(mobile);
+        server.stop();
+        type(register, R.id.etOTP, "1234");
+        failureShown(register, () -> register.findViewById(R.id.btnSubmitOTP).performClick());
+        register.onBackPressed();
+        type(register, R.id.etMobileNumber, mobile);
+        failureShown(register, () -> register.findViewById(R.id.btnVerify).performClick());
+    }
+
+    @Test
+    public void customerThatCannotBeCreatedTellsOfALostConnection() throws Exception {
+        String mobile = "9123400077";
+        // The OTP is verified; the connection is lost before the customer is created.
+        Activity register = registerOtp(mobile);
+        type(register, R.id.etOTP, server.lastOtp(mobile));
+        stopAfterReplyFrom("verify-dmt-customer-otp");
+        failureShown(register, () -> register.findViewById(R.id.btnSubmitOTP).performClick());
+    }
+
+    @Test
+    public void quoteForAnAmountNoLongerTypedIsNotTaken() throws Exception {
+        Activity transfer = transferScreen();
+        // The amount is deleted before its quote comes back.
+        type(transfer, R.id.etAmount, "1000");
+        type(transfer, R.id.etAmount, "");
+        AppDriver.settle();
+        transfer.findViewById(R.id.btnTransferMoney).performClick();
+        assertEquals("Please enter valid amount", toast());
+    }
+
+    @Test
+    public void transferPinDialogStaysOnAnEmptyPinAndALostTransferIsTold() throws Exception {
+        Activity transfer = transferScreen();
+        amount(transfer, "1000", "1011.80");
+        transfer.findViewById(R.id.btnTransferMoney).performClick();
+        enterPin("");
+        assertEquals("Please enter your pin!!", toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The wallet is debited; the connection is lost before the transfer.
+        stopAfterReplyFrom("debit-wallet-amount");
+        failureShown(transfer, () -> enterPin(PIN));
+        assertEquals("3988.20", server.walletBalance(RETAILER).toPlainString());
+    }
+
+    @Test
+    public void beneficiaryPinDialogStaysOnAnEmptyPinAndALostAddIsTold() throws Exception {
+        Activity list = customer(dmtWallet(), CUSTOMER);
+        Activity add = click(list, R.id.btnAddNew);
+        RecyclerView modes = add.findViewById(R.id.modeRecyclerView);
+        assertTrue(AppDriver.waitUntil(() -> rows(add, R.id.modeRecyclerView, 3)));
+        modes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvModes).performClick();
+        type(add, R.id.tvBankAccountNumber, "001201567890");
+        type(add, R.id.tvIFSCode, "ICIC0000012");
+        add.findViewById(R.id.btnAddNow).performClick();
+        enterPin("");
+        assertEquals("Please enter your pin!!", toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // The validation charge is debited; the connection is lost before the beneficiary is added.
+        stopAfterReplyFrom("debit-wallet-amount");
+        failureShown(add, () -> enterPin(PIN));
+        assertEquals("4997.00", server.walletBalance(RETAILER).toPlainString());
     }
 }

@@ -286,15 +286,15 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
             }
         }.start();
 
-        // The dialog is dismissed before the PIN is checked. If the PIN is empty, the timer keeps
-        // running and its onFinish still sends the user Home.
+        // The dialog stays open on an empty PIN, so the PIN can still be entered before the timer
+        // runs out and its onFinish sends the user Home.
         tvSubmit.setOnClickListener(view -> {
-            if (dialog.isShowing())
-                dialog.dismiss();
-
             if (TextUtils.isEmpty(etWalletPin.getText().toString().trim())) {
                 Toast.makeText(this, "Please enter your pin!!", Toast.LENGTH_SHORT).show();
             } else {
+                if (dialog.isShowing())
+                    dialog.dismiss();
+
                 // The timer is cancelled before the debit starts, so its onFinish cannot move to
                 // Home while the debit or add-beneficiary request is still running.
                 countDownTimer.cancel();
@@ -360,6 +360,8 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
                         Toast.makeText(this, "" + object.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    DialogUtil.HideProgressDialog();
+                    Toast.makeText(this, "" + response.optString("message"), Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -425,6 +427,7 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     DialogUtil.HideProgressDialog();
                     AppUtility.printResponseLog("UrlUtils.DMT_ADD_BENEFICIARY => ERROR : " + error.getMessage());
+                    Toast.makeText(DMTAddNewBeneficiaryActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
 
                 }
             }) {

@@ -127,7 +127,9 @@ public class DMTRegisterActivity extends AppCompatActivity {
                     }
                 }
             }, error -> {
+                DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.SEND_DMT_CUSTOMER_OTP => ERROR : " + error.getMessage());
+                Toast.makeText(DMTRegisterActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -171,7 +173,9 @@ public class DMTRegisterActivity extends AppCompatActivity {
                     }
                 }
             }, error -> {
+                DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.VERIFY_DMT_CUSTOMER_OTP => ERROR : " + error.getMessage());
+                Toast.makeText(DMTRegisterActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {
@@ -222,7 +226,9 @@ public class DMTRegisterActivity extends AppCompatActivity {
                     }
                 }
             }, error -> {
+                DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.CREATE_DMT_NEW_CUSTOMER => ERROR : " + error.getMessage());
+                Toast.makeText(DMTRegisterActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
             }) {
                 @Override
                 public Map<String, String> getHeaders() throws AuthFailureError {

@@ -120,7 +120,11 @@ public class DMTSendMoneyActivity extends AppCompatActivity {
                             layoutVisibility(llRegister);
                             Toast.makeText(DMTSendMoneyActivity.this, loginModel.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                    }, error -> AppUtility.printResponseLog("UrlUtils.CHECK_DMT_CUSTOMER_ACCOUNT => ERROR : " + error.getMessage())) {
+                    }, error -> {
+                        DialogUtil.HideProgressDialog();
+                        AppUtility.printResponseLog("UrlUtils.CHECK_DMT_CUSTOMER_ACCOUNT => ERROR : " + error.getMessage());
+                        Toast.makeText(DMTSendMoneyActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                    }) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return AppUtility.getRental(DMTSendMoneyActivity.this);
@@ -172,7 +176,11 @@ public class DMTSendMoneyActivity extends AppCompatActivity {
                         } else {
                             Toast.makeText(DMTSendMoneyActivity.this, loginModel.getMessage(), Toast.LENGTH_SHORT).show();
                         }
-                    }, error -> AppUtility.printResponseLog("UrlUtils.SEND_DMT_CUSTOMER_OTP => ERROR : " + error.getMessage())) {
+                    }, error -> {
+                        DialogUtil.HideProgressDialog();
+                        AppUtility.printResponseLog("UrlUtils.SEND_DMT_CUSTOMER_OTP => ERROR : " + error.getMessage());
+                        Toast.makeText(DMTSendMoneyActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                    }) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return AppUtility.getRental(DMTSendMoneyActivity.this);
@@ -222,7 +230,11 @@ public class DMTSendMoneyActivity extends AppCompatActivity {
                         Toast.makeText(DMTSendMoneyActivity.this, loginModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
-            }, error -> AppUtility.printResponseLog("UrlUtils.VERIFY_DMT_CUSTOMER_OTP => ERROR : " + error.getMessage())) {
+            }, error -> {
+                DialogUtil.HideProgressDialog();
+                AppUtility.printResponseLog("UrlUtils.VERIFY_DMT_CUSTOMER_OTP => ERROR : " + error.getMessage());
+                Toast.makeText(DMTSendMoneyActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+            }) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return AppUtility.getRental(DMTSendMoneyActivity.this);

@@ -103,8 +103,9 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
     }
 
     /**
-     * strTotalCharges is filled only by a successful charges response and is cleared on every
-     * edit. So a total quoted for an earlier amount can never pass this check.
+     * strTotalCharges is filled only by a successful charges response for the amount still typed
+     * and is cleared on every edit. So a total quoted for an earlier amount can never pass this
+     * check.
      */
     private boolean isValidate() {
         if (TextUtils.isEmpty(strTotalCharges)) {
@@ -191,7 +192,7 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             if (!TextUtils.isEmpty(SharedPreference.getString(DMTTransferMoneyActivity.this, "rental_charged_amount"))) {
-                                tvSettledAmount.setVisibility(View.VISIBLE);
+                                runOnUiThread(() -> tvSettledAmount.setVisibility(View.VISIBLE));
                             }
                         }
                     }, 200);
@@ -206,7 +207,8 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
 
     /**
      * Fetches the charges for the current amount and payment mode. Only a "success" status fills
-     * strTotalCharges; any other status shows the server message.
+     * strTotalCharges; any other status shows the server message. A response for an amount that
+     * is no longer typed is dropped, since a later edit has cleared the total or asked again.
      */
     private void callFundTransferChargesAPI() {
         progressAmount.setVisibility(View.VISIBLE);
@@ -224,6 +226,9 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, UrlUtils.DMT_GET_FUND_TRANSFER_CHARGES, data,
                     response -> {
                         AppUtility.printResponseLog("UrlUtils.DMT_GET_FUND_TRANSFER_CHARGES => RESPONSE : " + response.toString());
+                        if (!data.optString("amount").equals(etAmount.getText().toString().trim())) {
+                            return;
+                        }
                         BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                         if (model.getStatus().equalsIgnoreCase("success")) {
                             parceChargesData(new Gson().fromJson(response.toString(), DMTPaymentChargesParentModel.class).getData());
@@ -369,13 +374,15 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
         };
         timer.start();
 
+        // The dialog stays open on an empty PIN, so the PIN can still be entered before the
+        // countdown ends.
         tvSubmit.setOnClickListener(v -> {
-            if (dialogWalletPin.isShowing()) {
-                dialogWalletPin.dismiss();
-            }
             if (TextUtils.isEmpty(etWalletPin.getText().toString().trim())) {
                 Toast.makeText(DMTTransferMoneyActivity.this, "Please enter your pin!!", Toast.LENGTH_SHORT).show();
             } else {
+                if (dialogWalletPin.isShowing()) {
+                    dialogWalletPin.dismiss();
+                }
                 // The countdown is stopped before the debit call, so onFinish cannot navigate away
                 // while the debit and transfer are in flight.
                 timer.cancel();
@@ -442,6 +449,8 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                                 Toast.makeText(DMTTransferMoneyActivity.this, "" + mObjectResponse.optString("message"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
+                            DialogUtil.HideProgressDialog();
+                            Toast.makeText(DMTTransferMoneyActivity.this, "" + response.optString("message"), Toast.LENGTH_SHORT).show();
                             e.printStackTrace();
                         }
                     }, error -> {
@@ -488,7 +497,7 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                         BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                         // Any parsed response opens the result screen, with "response" set to
                         // "success" or "fail" and the server message passed along. A network error
-                        // only hides the progress dialog.
+                        // hides the progress dialog and says that the transfer went wrong.
                         Intent intent = new Intent(DMTTransferMoneyActivity.this, DMTSuccessActivity.class);
                         if (model.getStatus().equalsIgnoreCase("success")) {
                             intent.putExtra("response", "success");
@@ -501,6 +510,7 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                     }, error -> {
                 DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.DMT_FUND_TRANSFER => ERROR : " + error.getMessage());
+                Toast.makeText(DMTTransferMoneyActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
             }) {
 
                 @Override
