@@ -18,29 +18,25 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.shop.flashdeal.activity.WebViewActivity;
 import com.shop.flashdeal.activity.dmt.DMTBeneficiaryListActivity;
 import com.shop.flashdeal.activity.dmt.DMTHomeActivity;
 import com.shop.flashdeal.activity.dmt.DMTSuccessActivity;
 import com.shop.flashdeal.activity.dmt.DMTWalletActivity;
-import com.shop.flashdeal.utils.MySingleton;
 import com.shop.flashdeal.utils.SharedPreference;
+import com.shop.flashdeal.utils.UrlUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -573,24 +569,6 @@ public class DmtTest {
         assertEquals("5000.00", server.walletBalance(RETAILER).toPlainString());
     }
 
-    /**
-     * Stops the server as soon as Volley has handed the reply from path to the main looper, so the
-     * request that this reply starts finds no server.
-     */
-    private void stopAfterReplyFrom(String path) throws Exception {
-        Field field = MySingleton.class.getDeclaredField("mRequestQueue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(MySingleton.getInstance(RuntimeEnvironment.getApplication()));
-        StubServer stopping = server;
-        AtomicBoolean stopped = new AtomicBoolean();
-        queue.addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_NETWORK_DISPATCH_FINISHED && request.getUrl().endsWith("/" + path)
-                    && !stopped.getAndSet(true)) {
-                stopping.stop();
-            }
-        });
-    }
-
     /** Takes the step; then the failed request's progress dialog is gone and the user is told. */
     private static void failureShown(Activity screen, Runnable step) {
         int toasts = ShadowToast.shownToastCount();
@@ -620,8 +598,9 @@ public class DmtTest {
         // The account is found; the connection is lost before the OTP is sent.
         Activity sendMoney = click(dmtWallet(), R.id.btnSendMoney);
         type(sendMoney, R.id.etMobileNumber, CUSTOMER);
-        stopAfterReplyFrom("check-dmt-customer-account");
-        failureShown(sendMoney, () -> sendMoney.findViewById(R.id.btnCheck).performClick());
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.SEND_DMT_CUSTOMER_OTP)) {
+            failureShown(sendMoney, () -> sendMoney.findViewById(R.id.btnCheck).performClick());
+        }
     }
 
     /** Send Money finds no account for the number; the register screen sends its OTP. */
@@ -657,8 +636,9 @@ public class DmtTest {
         // The OTP is verified; the connection is lost before the customer is created.
         Activity register = registerOtp(mobile);
         type(register, R.id.etOTP, server.lastOtp(mobile));
-        stopAfterReplyFrom("verify-dmt-customer-otp");
-        failureShown(register, () -> register.findViewById(R.id.btnSubmitOTP).performClick());
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.CREATE_DMT_NEW_CUSTOMER)) {
+            failureShown(register, () -> register.findViewById(R.id.btnSubmitOTP).performClick());
+        }
     }
 
     @Test
@@ -682,8 +662,9 @@ public class DmtTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // The wallet is debited; the connection is lost before the transfer.
-        stopAfterReplyFrom("debit-wallet-amount");
-        failureShown(transfer, () -> enterPin(PIN));
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.DMT_FUND_TRANSFER)) {
+            failureShown(transfer, () -> enterPin(PIN));
+        }
         assertEquals("3988.20", server.walletBalance(RETAILER).toPlainString());
     }
 
@@ -702,8 +683,9 @@ public class DmtTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         // The validation charge is debited; the connection is lost before the beneficiary is added.
-        stopAfterReplyFrom("debit-wallet-amount");
-        failureShown(add, () -> enterPin(PIN));
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.DMT_ADD_BENEFICIARY)) {
+            failureShown(add, () -> enterPin(PIN));
+        }
         assertEquals("4997.00", server.walletBalance(RETAILER).toPlainString());
     }
 }
