@@ -24,6 +24,7 @@ import com.shop.flashdeal.activity.ApplyLoanStep1Activity;
 import com.shop.flashdeal.activity.ApplyLoanStep3ProfessionalActivity;
 import com.shop.flashdeal.activity.PaymentStatus;
 import com.shop.flashdeal.activity.RechargePaymentActivity;
+import com.shop.flashdeal.utils.UrlUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -149,16 +150,7 @@ public class LoanTest {
 
     @Test
     public void anApplicationWithItsFeeUnpaidIsPaidWithPayNow() throws Exception {
-        Activity home = AppDriver.login(MOBILE, "asha@123");
-        home.findViewById(R.id.iv_loan_banner).performClick();
-        Activity loans = AppDriver.follow(home);
-        RecyclerView rows = loans.findViewById(R.id.rvLoanList);
-        assertTrue(AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1));
-        View payNow = rows.getChildAt(0).findViewById(R.id.tvPayNow);
-        assertEquals(View.VISIBLE, payNow.getVisibility());
-
-        payNow.performClick();
-        Activity payment = AppDriver.follow(loans);
+        Activity payment = payNowOnTheLoanList();
         // A wrong PIN first: nothing is debited and the fee stays unpaid.
         Dialog wrongPin = payWithPin(payment, null, "9999");
         assertTrue(AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Wrong wallet PIN")));
@@ -175,19 +167,27 @@ public class LoanTest {
 
     @Test
     public void aNetworkErrorOnTheFeeCheckAfterTheWalletDebitEndsFailed() throws Exception {
-        Activity home = AppDriver.login(MOBILE, "asha@123");
-        home.findViewById(R.id.iv_loan_banner).performClick();
-        Activity loans = AppDriver.follow(home);
-        RecyclerView rows = loans.findViewById(R.id.rvLoanList);
-        assertTrue(AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1));
-        rows.getChildAt(0).findViewById(R.id.tvPayNow).performClick();
-        Activity payment = AppDriver.follow(loans);
-        try (AutoCloseable watch = AppDriver.stopServerOnRequest(com.shop.flashdeal.utils.UrlUtils.LOAN_SERVICE_PAYMENT_CHACK)) {
+        Activity payment = payNowOnTheLoanList();
+        try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.LOAN_SERVICE_PAYMENT_CHACK)) {
             payWithPin(payment, null, "1234");
             Activity result = AppDriver.follow(payment);
             assertTrue(result instanceof PaymentStatus);
             assertTrue(AppDriver.screenText(result).startsWith("FAILURE"));
         }
         assertEquals(new BigDecimal("1301.00"), AppDriver.current().walletBalance(MOBILE));
+    }
+
+    /** Logs in, opens the loan list from the home banner and taps Pay now on the unpaid application. */
+    private static Activity payNowOnTheLoanList() throws Exception {
+        Activity home = AppDriver.login(MOBILE, "asha@123");
+        home.findViewById(R.id.iv_loan_banner).performClick();
+        Activity loans = AppDriver.follow(home);
+        RecyclerView rows = loans.findViewById(R.id.rvLoanList);
+        assertTrue(AppDriver.waitUntil(() -> rows.getAdapter() != null && rows.getChildCount() == 1));
+        View payNow = rows.getChildAt(0).findViewById(R.id.tvPayNow);
+        assertEquals(View.VISIBLE, payNow.getVisibility());
+
+        payNow.performClick();
+        return AppDriver.follow(loans);
     }
 }

@@ -124,6 +124,21 @@ public class ShippingTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** Adds the drop address (Kiran Rao, 9 Janpath, New Delhi) through the address form the order screen opens. */
+    private static void dropAddress(Activity order) throws Exception {
+        order.findViewById(R.id.btnDropAddress).performClick();
+        Activity drop = AppDriver.follow(order);
+        assertTrue(drop instanceof AddressFormActivity);
+        View form = drop.getWindow().getDecorView();
+        type(form, R.id.et_name, "Kiran Rao");
+        type(form, R.id.et_phone, "9811112222");
+        type(form, R.id.et_state, "Delhi");
+        type(form, R.id.et_city, "New Delhi");
+        type(form, R.id.et_address, "9 Janpath");
+        form.findViewById(R.id.button_save).performClick();
+        returnResult(order, drop);
+    }
+
     /** Picks a day in the date picker the history's date dialog opens with tag. */
     private static void pickDate(HomeActivity home, String tag, int year, int month, int day) {
         DatePickerDialog[] picker = new DatePickerDialog[1];
@@ -199,17 +214,7 @@ public class ShippingTest {
         assertTrue(addresses instanceof AddressActivity);
         row(addresses.findViewById(R.id.rvAddress), "12 Boring Road").findViewById(R.id.use_address).performClick();
         returnResult(order, addresses);
-        order.findViewById(R.id.btnDropAddress).performClick();
-        Activity drop = AppDriver.follow(order);
-        assertTrue(drop instanceof AddressFormActivity);
-        View form = drop.getWindow().getDecorView();
-        type(form, R.id.et_name, "Kiran Rao");
-        type(form, R.id.et_phone, "9811112222");
-        type(form, R.id.et_state, "Delhi");
-        type(form, R.id.et_city, "New Delhi");
-        type(form, R.id.et_address, "9 Janpath");
-        form.findViewById(R.id.button_save).performClick();
-        returnResult(order, drop);
+        dropAddress(order);
         assertTrue(AppDriver.screenText(order).contains("Asha Verma,\n9876500001,\n12 Boring Road"));
         assertTrue(AppDriver.screenText(order).contains("Kiran Rao,\n9811112222,\n9 Janpath,\nDelhi,\nNew Delhi,\n110001"));
         type(order.getWindow().getDecorView(), R.id.etItemName, "Gift box");
@@ -257,16 +262,7 @@ public class ShippingTest {
         Activity addresses = AppDriver.follow(order);
         row(addresses.findViewById(R.id.rvAddress), "12 Boring Road").findViewById(R.id.use_address).performClick();
         returnResult(order, addresses);
-        order.findViewById(R.id.btnDropAddress).performClick();
-        Activity drop = AppDriver.follow(order);
-        View form = drop.getWindow().getDecorView();
-        type(form, R.id.et_name, "Kiran Rao");
-        type(form, R.id.et_phone, "9811112222");
-        type(form, R.id.et_state, "Delhi");
-        type(form, R.id.et_city, "New Delhi");
-        type(form, R.id.et_address, "9 Janpath");
-        form.findViewById(R.id.button_save).performClick();
-        returnResult(order, drop);
+        dropAddress(order);
         View root = order.getWindow().getDecorView();
         type(root, R.id.etItemName, "Gift box");
         type(root, R.id.etQty, "2");
@@ -408,16 +404,7 @@ public class ShippingTest {
 
         Activity order = AppDriver.launch(CreateShippingOrderActivity.class, rate.putExtra("pickupCode", "800001"));
         assertEquals(View.VISIBLE, order.findViewById(R.id.tvPickupAddress).getVisibility());
-        order.findViewById(R.id.btnDropAddress).performClick();
-        Activity drop = AppDriver.follow(order);
-        View form = drop.getWindow().getDecorView();
-        type(form, R.id.et_name, "Kiran Rao");
-        type(form, R.id.et_phone, "9811112222");
-        type(form, R.id.et_state, "Delhi");
-        type(form, R.id.et_city, "New Delhi");
-        type(form, R.id.et_address, "9 Janpath");
-        form.findViewById(R.id.button_save).performClick();
-        returnResult(order, drop);
+        dropAddress(order);
         View root = order.getWindow().getDecorView();
         type(root, R.id.etItemName, "Laptops");
         type(root, R.id.etQty, "1");
