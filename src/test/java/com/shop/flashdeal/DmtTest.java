@@ -666,6 +666,9 @@ public class DmtTest {
             failureShown(transfer, () -> enterPin(PIN));
         }
         assertEquals("3988.20", server.walletBalance(RETAILER).toPlainString());
+        Activity result = AppDriver.follow(transfer);
+        assertTrue(result instanceof DMTSuccessActivity);
+        assertTrue(AppDriver.screenText(result).contains("₹ 1011.80 was debited from your wallet, but the transfer could not be confirmed."));
     }
 
     @Test
@@ -684,7 +687,9 @@ public class DmtTest {
 
         // The validation charge is debited; the connection is lost before the beneficiary is added.
         try (AutoCloseable watch = AppDriver.stopServerOnRequest(UrlUtils.DMT_ADD_BENEFICIARY)) {
-            failureShown(add, () -> enterPin(PIN));
+            enterPin(PIN);
+            assertTrue(AppDriver.waitUntil(() -> toast().startsWith("₹ 3.00 was debited from your wallet, but the beneficiary could not be confirmed.")
+                    && !ShadowDialog.getLatestDialog().isShowing()));
         }
         assertEquals("4997.00", server.walletBalance(RETAILER).toPlainString());
     }

@@ -134,6 +134,9 @@ public class RentTest {
         shadowOf(webView(page)).getWebViewClient().shouldOverrideUrlLoading(webView(page), claimedSuccessReturn());
         assertTrue(AppDriver.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Error:")));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        String shown = AppDriver.screenText(AppDriver.follow(page));
+        assertTrue(shown, shown.contains("FAIL") && shown.contains("Your order id: RP70001"));
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -227,6 +227,16 @@ public class PayRentPaymentsActivity extends AppCompatActivity implements View.O
                         AppUtility.printResponseLog("UrlUtils.VERIFY_RENT_PAYMENT => ERROR : " + error.getMessage());
                         DialogUtil.HideProgressDialog();
                         Toast.makeText(PayRentPaymentsActivity.this, "Error:" + error.getMessage(), Toast.LENGTH_SHORT).show();
+                        // a payment that could not be checked opens the result screen as not confirmed
+                        Intent intent = new Intent(PayRentPaymentsActivity.this, PaymentSuccessActivity.class);
+                        intent.putExtra("txn_id", txn);
+                        intent.putExtra("firstName", firstName);
+                        intent.putExtra("rent_id", rent_id);
+                        intent.putExtra("PayerAdd", payerAdd);
+                        intent.putExtra("TxnAmt", txnAmt);
+                        intent.putExtra("status", "FAIL");
+                        startActivity(intent);
+                        finish();
                     }) {
                 @Override
                 public Map<String, String> getHeaders() {

@@ -427,7 +427,7 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
                 public void onErrorResponse(VolleyError error) {
                     DialogUtil.HideProgressDialog();
                     AppUtility.printResponseLog("UrlUtils.DMT_ADD_BENEFICIARY => ERROR : " + error.getMessage());
-                    Toast.makeText(DMTAddNewBeneficiaryActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DMTAddNewBeneficiaryActivity.this, getString(R.string.rupee) + " " + validationCharges + " was debited from your wallet, but the beneficiary could not be confirmed. Please check the list before trying again.", Toast.LENGTH_SHORT).show();
 
                 }
             }) {

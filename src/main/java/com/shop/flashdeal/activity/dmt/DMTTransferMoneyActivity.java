@@ -497,7 +497,8 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                         BaseModel model = new Gson().fromJson(response.toString(), BaseModel.class);
                         // Any parsed response opens the result screen, with "response" set to
                         // "success" or "fail" and the server message passed along. A network error
-                        // hides the progress dialog and says that the transfer went wrong.
+                        // hides the progress dialog, says that the transfer went wrong and opens it
+                        // with "fail" and the amount already debited from the wallet.
                         Intent intent = new Intent(DMTTransferMoneyActivity.this, DMTSuccessActivity.class);
                         if (model.getStatus().equalsIgnoreCase("success")) {
                             intent.putExtra("response", "success");
@@ -511,6 +512,11 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                 DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.DMT_FUND_TRANSFER => ERROR : " + error.getMessage());
                 Toast.makeText(DMTTransferMoneyActivity.this, getString(R.string.please_try_again), Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(DMTTransferMoneyActivity.this, DMTSuccessActivity.class);
+                intent.putExtra("response", "fail");
+                intent.putExtra("data", mModel.getCustomerId());
+                intent.putExtra("ATTR_PAYMENT_FOR", "₹ " + strTotalCharges + " was debited from your wallet, but the transfer could not be confirmed. Please check the transaction history before trying again.");
+                startActivity(intent);
             }) {
 
                 @Override
