@@ -61,20 +61,20 @@ public class CheckPriceByPincodeActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvPickupPincode = (TextView) findViewById(R.id.tvPickupPincode);
-        tvDropPincode = (TextView) findViewById(R.id.tvDropPincode);
-        radExpress = (RadioButton) findViewById(R.id.radExpress);
-        radHeavySurface = (RadioButton) findViewById(R.id.radHeavySurface);
-        etLength = (EditText) findViewById(R.id.etLength);
-        etBreadth = (EditText) findViewById(R.id.etBreadth);
-        etHeight = (EditText) findViewById(R.id.etHeight);
-        etWeight = (EditText) findViewById(R.id.etWeight);
-        btnProceed = (Button) findViewById(R.id.btnProceed);
-        rvRateList = (RecyclerView) findViewById(R.id.rvRateList);
+        ivBack = findViewById(R.id.ivBack);
+        tvPickupPincode = findViewById(R.id.tvPickupPincode);
+        tvDropPincode = findViewById(R.id.tvDropPincode);
+        radExpress = findViewById(R.id.radExpress);
+        radHeavySurface = findViewById(R.id.radHeavySurface);
+        etLength = findViewById(R.id.etLength);
+        etBreadth = findViewById(R.id.etBreadth);
+        etHeight = findViewById(R.id.etHeight);
+        etWeight = findViewById(R.id.etWeight);
+        btnProceed = findViewById(R.id.btnProceed);
+        rvRateList = findViewById(R.id.rvRateList);
         rvRateList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        tvNoRate = (TextView) findViewById(R.id.tvNoRate);
-        tvFromToCityState = (TextView) findViewById(R.id.tvFromToCityState);
+        tvNoRate = findViewById(R.id.tvNoRate);
+        tvFromToCityState = findViewById(R.id.tvFromToCityState);
         rvRateList.setVisibility(View.GONE);
         tvNoRate.setVisibility(View.GONE);
         tvFromToCityState.setVisibility(View.GONE);
@@ -184,7 +184,7 @@ public class CheckPriceByPincodeActivity extends AppCompatActivity {
             public void selectRate(Rate_ rate) {
 
                 if (!SharedPreference.getString(CheckPriceByPincodeActivity.this, "customer_id").equals("")) {
-                    startActivityForResult(new android.content.Intent(CheckPriceByPincodeActivity.this, CreateShippingOrderActivity.class)
+                    startActivityForResult(new Intent(CheckPriceByPincodeActivity.this, CreateShippingOrderActivity.class)
                                     .putExtra(CheckPriceByPincodeActivity.PICKUP_CODE, getIntent().getStringExtra(PICKUP_CODE))
                                     .putExtra(CheckPriceByPincodeActivity.DROP_CODE, getIntent().getStringExtra(DROP_CODE))
                                     .putExtra("item_breadth", etBreadth.getText().toString().trim())
@@ -197,14 +197,14 @@ public class CheckPriceByPincodeActivity extends AppCompatActivity {
                             , 564);
                 } else {
                     Toast.makeText(CheckPriceByPincodeActivity.this, "Please Login First", Toast.LENGTH_SHORT).show();
-                    startActivity(new android.content.Intent(CheckPriceByPincodeActivity.this, LoginActivity.class));
+                    startActivity(new Intent(CheckPriceByPincodeActivity.this, LoginActivity.class));
                 }
             }
         }));
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable android.content.Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 564 && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
