@@ -257,18 +257,18 @@ public class CreateShippingOrderActivity extends AppCompatActivity {
             request.put("from_pincode", SharedPreference.getString(this, "customer_zip"));
             request.put("pickup_gstin", etPickUpGST.getText().toString());
             
-            String customer_name = SharedPreference.getString(this, "drop_name");
-            String customer_mobile = SharedPreference.getString(this, "drop_mobile");
-            String customer_address = SharedPreference.getString(this, "drop_address");
-            String customer_pincode = SharedPreference.getString(this, "drop_zip");
+            String drop_name = SharedPreference.getString(this, "drop_name");
+            String drop_mobile = SharedPreference.getString(this, "drop_mobile");
+            String drop_address = SharedPreference.getString(this, "drop_address");
+            String drop_pincode = SharedPreference.getString(this, "drop_zip");
             String drop_state = SharedPreference.getString(this, "drop_state");
             String drop_city = SharedPreference.getString(this, "drop_city");
             
-            request.put("to_name", customer_name);
-            request.put("to_phone_number", customer_mobile);
-            request.put("to_pincode", customer_pincode);
+            request.put("to_name", drop_name);
+            request.put("to_phone_number", drop_mobile);
+            request.put("to_pincode", drop_pincode);
             // Sent as "address, state, city", in that order.
-            request.put("to_address", customer_address + ", " + drop_state + ", " + drop_city);
+            request.put("to_address", drop_address + ", " + drop_state + ", " + drop_city);
             
             request.put("quantity", etQty.getText().toString());
             request.put("shipping_charge", "" + getIntent().getFloatExtra(INVOICE_VALUE, 0F));
@@ -362,7 +362,7 @@ public class CreateShippingOrderActivity extends AppCompatActivity {
                 tvDropAddress.setText(addressData);
                 tvDropAddress.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == 1000 && resultCode == 0) {
+        } else if (requestCode == 1000 && resultCode == RESULT_CANCELED) {
             Toast.makeText(this, "Transaction was cancelled", Toast.LENGTH_SHORT).show();
         } else if (requestCode == REQUEST_CODE_PAYMENT) {
             // Any other payment result leaves the form open so the user can try again.
