@@ -335,13 +335,13 @@ public class RechargeActivity extends AppCompatActivity {
             if (resultCode == RESULT_OK) {
                 //the intent data contains the uri of the selected contact.
                 Uri uri = data.getData();
-                Cursor cursor1 = getContentResolver().query(uri, null, null, null, null);
+                Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                 // Only the first row of the picked contact is read.
-                if (cursor1.getCount() > 0 && cursor1.moveToNext()) {
-                    String id = cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts._ID));
-                    Log.e("Names", cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+                if (cursor.getCount() > 0 && cursor.moveToNext()) {
+                    String id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    Log.e("Names", cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
                     // This is necessary to get the selected contact number
-                    if (Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
+                    if (Integer.parseInt(cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
                         Cursor phnCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                                 null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id,
                                 null, null);
@@ -364,7 +364,7 @@ public class RechargeActivity extends AppCompatActivity {
                         phnCursor.close();
                     }
                 }
-                cursor1.close();
+                cursor.close();
             }
         } else if (requestCode == REQUEST_CODE_PAYMENT) {
             // A successful payment closes this screen as well.
