@@ -175,7 +175,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
         };
         timer.start();
 
-        submit.setOnClickListener(view1 -> {
+        submit.setOnClickListener(view -> {
             if (TextUtils.isEmpty(etWalletPin.getText().toString().trim())) {
                 Toast.makeText(this, "Please enter your pin!!", Toast.LENGTH_SHORT).show();
             } else {
@@ -188,7 +188,7 @@ public class RechargePaymentActivity extends AppCompatActivity {
             }
         });
 
-        regenerate.setOnClickListener(view12 -> {
+        regenerate.setOnClickListener(view -> {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -776,9 +776,9 @@ public class RechargePaymentActivity extends AppCompatActivity {
                 }.getType();
                 ArrayList<PaymentStatusMP3> soundModelList = gson.fromJson(jsonMainNode.toString(), type);
                 String filePath = "";
-                for (int i1 = 0; i1 < soundModelList.size(); i1++) {
-                    if (soundModelList.get(i1).getModuleType().equalsIgnoreCase(msg.toLowerCase())) {
-                        filePath = soundModelList.get(i1).getFilePath();
+                for (int i = 0; i < soundModelList.size(); i++) {
+                    if (soundModelList.get(i).getModuleType().equalsIgnoreCase(msg.toLowerCase())) {
+                        filePath = soundModelList.get(i).getFilePath();
                         break;
                     }
                 }
