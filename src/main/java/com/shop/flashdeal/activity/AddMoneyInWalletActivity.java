@@ -103,8 +103,8 @@ public class AddMoneyInWalletActivity extends AppCompatActivity {
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("user_id", SharedPreference.getString(this, "customer_id"));
 
-        JSONObject jsonObject1 = new JSONObject(parameters);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.WALLET_PAYTM_ORDER_ID, jsonObject1, new Response.Listener<JSONObject>() {
+        JSONObject jsonObject = new JSONObject(parameters);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.WALLET_PAYTM_ORDER_ID, jsonObject, new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {
