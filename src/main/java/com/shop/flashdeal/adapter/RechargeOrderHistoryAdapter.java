@@ -57,7 +57,7 @@ public class RechargeOrderHistoryAdapter extends RecyclerView.Adapter<RechargeOr
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final com.shop.flashdeal.adapter.RechargeOrderHistoryAdapter.Holder holder, final int position) {
+    public void onBindViewHolder(@NonNull final Holder holder, final int position) {
         final RechargeHistory model = list.get(position);
 
         Picasso.get().load(model.getOperatorIcon()).placeholder(R.drawable.logo_placeholder_small).error(R.drawable.logo_placeholder_small).into(holder.ivOperator);

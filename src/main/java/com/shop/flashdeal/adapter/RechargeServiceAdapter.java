@@ -50,8 +50,8 @@ public class RechargeServiceAdapter extends RecyclerView.Adapter<RechargeService
     @Override
     public void onBindViewHolder(@NonNull final Holder holder, final int position) {
         final RechargeServiceModel model = list.get(position);
-        Picasso.get().load(model.getServiceIcon()).placeholder(R.drawable.logo_placeholder_small).error(R.drawable.logo_placeholder_small).into(holder.imageView4);
-        holder.textView.setText(model.getServiceName());
+        Picasso.get().load(model.getServiceIcon()).placeholder(R.drawable.logo_placeholder_small).error(R.drawable.logo_placeholder_small).into(holder.ivServiceIcon);
+        holder.tvServiceName.setText(model.getServiceName());
     }
 
     @Override
@@ -61,14 +61,14 @@ public class RechargeServiceAdapter extends RecyclerView.Adapter<RechargeService
 
     public class Holder extends RecyclerView.ViewHolder {
 
-        private final ImageView imageView4;
-        private final TextView textView;
+        private final ImageView ivServiceIcon;
+        private final TextView tvServiceName;
 
         Holder(View itemView) {
             super(itemView);
 
-            imageView4 = itemView.findViewById(R.id.imageView4);
-            textView = itemView.findViewById(R.id.textView);
+            ivServiceIcon = itemView.findViewById(R.id.imageView4);
+            tvServiceName = itemView.findViewById(R.id.textView);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
