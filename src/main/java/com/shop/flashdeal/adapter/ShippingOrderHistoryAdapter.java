@@ -163,45 +163,44 @@ public class ShippingOrderHistoryAdapter extends RecyclerView.Adapter<ShippingOr
                 intent.putExtra("pageUrl", baseUrl + list.get(getLayoutPosition()).getOrder_pk());
                 mActivity.startActivity(intent);
             } else if (view == tvViewMore) {
-                ShippingOrderHistoryData response = list.get(getLayoutPosition());
-                ShowMoreInfoDialog(response);
+                ShowMoreInfoDialog(list.get(getLayoutPosition()));
             } else if (view == btnCancelOrder) {
-                final Dialog mBottomSheetDialog = new Dialog(mActivity);
-                mBottomSheetDialog.setContentView(R.layout.dialog_alert_confirm);
-                mBottomSheetDialog.setCancelable(true);
-                mBottomSheetDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-                mBottomSheetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                mBottomSheetDialog.show();
-                ((TextView) mBottomSheetDialog.findViewById(R.id.tv_title)).setText("Do you want to cancel order ( Return shipment cost will be applied of 1.5x Courier Cost )");
-                ((TextView) mBottomSheetDialog.findViewById(R.id.btnNo)).setText("Cancel");
+                final Dialog confirmDialog = new Dialog(mActivity);
+                confirmDialog.setContentView(R.layout.dialog_alert_confirm);
+                confirmDialog.setCancelable(true);
+                confirmDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+                confirmDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                confirmDialog.show();
+                ((TextView) confirmDialog.findViewById(R.id.tv_title)).setText("Do you want to cancel order ( Return shipment cost will be applied of 1.5x Courier Cost )");
+                ((TextView) confirmDialog.findViewById(R.id.btnNo)).setText("Cancel");
 
                 // Customer type "2" keeps the No button. For any other type, No is hidden once a
                 // customer_id is stored, leaving Yes, Back or an outside tap as the only ways to
                 // close.
                 if (SharedPreference.getString(mActivity, "customer_type").equals("2")) {
-                    ((TextView) mBottomSheetDialog.findViewById(R.id.btnNo)).setVisibility(View.VISIBLE);
+                    confirmDialog.findViewById(R.id.btnNo).setVisibility(View.VISIBLE);
                 } else {
                     String customer_id = SharedPreference.getString(mActivity, "customer_id");
                     if (!customer_id.equals("")) {
-                        ((TextView) mBottomSheetDialog.findViewById(R.id.btnNo)).setVisibility(View.GONE);
+                        confirmDialog.findViewById(R.id.btnNo).setVisibility(View.GONE);
                     }
                 }
 
 
-                mBottomSheetDialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
+                confirmDialog.findViewById(R.id.btnYes).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mBottomSheetDialog.dismiss();
+                        confirmDialog.dismiss();
                         // The row is read again when Yes is tapped, not when the dialog opened.
                         // The confirm dialog is dismissed before the request starts its progress
                         // dialog.
                         callCancelOrderApi(list.get(getLayoutPosition()).getTracking_id(), btnCancelOrder);
                     }
                 });
-                mBottomSheetDialog.findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {
+                confirmDialog.findViewById(R.id.btnNo).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mBottomSheetDialog.dismiss();
+                        confirmDialog.dismiss();
                     }
                 });
 
@@ -251,9 +250,9 @@ public class ShippingOrderHistoryAdapter extends RecyclerView.Adapter<ShippingOr
      * An empty or absent err field in the reply counts as success. Any other err text is shown to
      * the user as is. The list and row views are not changed here.
      */
-    private void callCancelOrderApi(String tracking_id, LinearLayout box_ll) {
+    private void callCancelOrderApi(String tracking_id, LinearLayout btnCancelOrder) {
         DialogUtil.ShowProgressDialog(mActivity);
-        JsonObjectRequest loginRequest = new JsonObjectRequest(
+        JsonObjectRequest cancelRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 UrlUtils.CANCEL_SHIPMENT_ORDER + "?tracking_id=" + tracking_id,
                 new JSONObject(),
@@ -272,9 +271,9 @@ public class ShippingOrderHistoryAdapter extends RecyclerView.Adapter<ShippingOr
                     AppUtility.printResponseLog("UrlUtils.CANCEL_SHIPMENT_ORDER => ERROR : " + error.getMessage());
                 }
         );
-        loginRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        loginRequest.setShouldCache(false);
-        MySingleton.getInstance(mActivity).addToRequestQueue(loginRequest);
+        cancelRequest.setRetryPolicy(new DefaultRetryPolicy(500000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        cancelRequest.setShouldCache(false);
+        MySingleton.getInstance(mActivity).addToRequestQueue(cancelRequest);
     }
 
     private void ShowMoreInfoDialog(ShippingOrderHistoryData model) {
