@@ -79,11 +79,11 @@ public class AmountTransaction extends BaseFragment {
 
         // Calendar clamps the day when moving back a month, so the 31st following a 30-day month
         // becomes the 30th.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        strToDate = sdf1.format(new Date());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+        strToDate = sdf.format(new Date());
         // strToDate is taken before this shift, so the range runs from one month ago to today.
         cal.add(Calendar.MONTH, -1);
-        strFromDate = sdf1.format(cal.getTime());
+        strFromDate = sdf.format(cal.getTime());
 
         tvRecordDate.setText("Record from " + strFromDate + " to " + strToDate + ".");
         ivSelectDate.setOnClickListener(view -> calenderDialog());
@@ -222,17 +222,17 @@ public class AmountTransaction extends BaseFragment {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.select_date_dialog_layout);
 
-        final EditText etFromDate = (EditText) dialog.findViewById(R.id.etFromdate);
-        final EditText etToDate = (EditText) dialog.findViewById(R.id.etTodate);
-        final View etCancel = dialog.findViewById(R.id.tvCancel);
-        final View etOk = dialog.findViewById(R.id.tvOk);
+        final EditText etFromDate = dialog.findViewById(R.id.etFromdate);
+        final EditText etToDate = dialog.findViewById(R.id.etTodate);
+        final View tvCancel = dialog.findViewById(R.id.tvCancel);
+        final View tvOk = dialog.findViewById(R.id.tvOk);
 
-        etCancel.setOnClickListener(view -> {
+        tvCancel.setOnClickListener(view -> {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
         });
-        etOk.setOnClickListener(view -> {
+        tvOk.setOnClickListener(view -> {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
@@ -246,7 +246,7 @@ public class AmountTransaction extends BaseFragment {
             // monthOfYear is 0-based, hence the +1. "00" pads to two digits, so month index 2
             // gives "03" and day 5 gives "05". Locale.ENGLISH keeps ASCII digits whatever the
             // device locale.
-            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((view12, year, monthOfYear, dayOfMonth) -> {
+            DatePickerDialog datePickerDialog = DatePickerDialog.newInstance((datePicker, year, monthOfYear, dayOfMonth) -> {
                 DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.ENGLISH);
                 DecimalFormat df = new DecimalFormat("00", otherSymbols);
                 strFromDate = String.format("%s-%s-%s", df.format(year),
