@@ -84,12 +84,12 @@ public class BookCourierFragment extends MainBaseFragment {
      * text, so whitespace-only input fails on length, and focus moves only when the field is
      * empty.
      */
-    public boolean isValidate(Context mContext, EditText etPincoded) {
+    public boolean isValidate(Context mContext, EditText etPincode) {
         boolean flag = false;
-        if (etPincoded.getText().toString().equals("")) {
-            etPincoded.requestFocus();
+        if (etPincode.getText().toString().equals("")) {
+            etPincode.requestFocus();
             Toast.makeText(mContext, mContext.getString(R.string.txt_enter_pincode), Toast.LENGTH_SHORT).show();
-        } else if (etPincoded.getText().toString().trim().length() != 6) {
+        } else if (etPincode.getText().toString().trim().length() != 6) {
             Toast.makeText(mContext, mContext.getString(R.string.txt_enter_valid_pincode), Toast.LENGTH_SHORT).show();
         } else {
             flag = true;
