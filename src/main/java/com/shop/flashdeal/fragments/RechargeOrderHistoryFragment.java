@@ -295,7 +295,7 @@ public class RechargeOrderHistoryFragment extends MainBaseFragment {
 
 
         etFromDate.setOnClickListener(v -> {
-            DatePickerDialog dpd = DatePickerDialog.newInstance((view16, year, monthOfYear, dayOfMonth) -> {
+            DatePickerDialog dpd = DatePickerDialog.newInstance((datePicker, year, monthOfYear, dayOfMonth) -> {
                 // ENGLISH symbols keep the digits ASCII. The "00" pattern pads day and month to
                 // two digits; the year stays at four.
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
@@ -311,7 +311,7 @@ public class RechargeOrderHistoryFragment extends MainBaseFragment {
         });
 
         etToDate.setOnClickListener(v -> {
-            DatePickerDialog dpd = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> {
+            DatePickerDialog dpd = DatePickerDialog.newInstance((datePicker, year, monthOfYear, dayOfMonth) -> {
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
                 DecimalFormat formatter = new DecimalFormat("00", symbols);
                 strToDate = String.format("%s-%s-%s", formatter.format(year),

@@ -213,7 +213,7 @@ public class ShippingOrderHistoryFragment extends MainBaseFragment {
 
 
         etFromDate.setOnClickListener(v -> {
-            DatePickerDialog dpd = DatePickerDialog.newInstance((view16, year, monthOfYear, dayOfMonth) -> {
+            DatePickerDialog dpd = DatePickerDialog.newInstance((datePicker, year, monthOfYear, dayOfMonth) -> {
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
                 // monthOfYear is zero-based, hence the +1. With "00" and ENGLISH symbols, March is
                 // sent as "03" in ASCII digits, and the year keeps four digits.
@@ -228,7 +228,7 @@ public class ShippingOrderHistoryFragment extends MainBaseFragment {
         });
 
         etToDate.setOnClickListener(v -> {
-            DatePickerDialog dpd = DatePickerDialog.newInstance((view1, year, monthOfYear, dayOfMonth) -> {
+            DatePickerDialog dpd = DatePickerDialog.newInstance((datePicker, year, monthOfYear, dayOfMonth) -> {
                 DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
                 DecimalFormat formatter = new DecimalFormat("00", symbols);
                 strToDate = String.format("%s-%s-%s", formatter.format(year),
