@@ -508,9 +508,9 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
      */
     public BaseLoanTerms parseTermsModel(String response) {
         try {
-            Type listType = new TypeToken<BaseLoanTerms>() {
+            Type termsType = new TypeToken<BaseLoanTerms>() {
             }.getType();
-            return (BaseLoanTerms) new Gson().fromJson(response, (Type) listType);
+            return new Gson().fromJson(response, termsType);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -600,25 +600,25 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
 
     private void findViews() {
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        btnPayNow = (Button) findViewById(R.id.btnPayNow);
-        tvTermsConditions = (TextView) findViewById(R.id.tvTermsConditions);
-        tvBeneficiarySelect = (TextView) findViewById(R.id.tvBeneficiarySelect);
-        tvBeneficiaryName = (TextView) findViewById(R.id.tvBeneficiaryName);
-        tvRental_name = (TextView) findViewById(R.id.tvRental_name);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        etAddress = (EditText) findViewById(R.id.etAddress);
-        cbTerms = (CheckBox) findViewById(R.id.cbTerms);
+        ivBack = findViewById(R.id.ivBack);
+        btnPayNow = findViewById(R.id.btnPayNow);
+        tvTermsConditions = findViewById(R.id.tvTermsConditions);
+        tvBeneficiarySelect = findViewById(R.id.tvBeneficiarySelect);
+        tvBeneficiaryName = findViewById(R.id.tvBeneficiaryName);
+        tvRental_name = findViewById(R.id.tvRental_name);
+        etAmount = findViewById(R.id.etAmount);
+        etAddress = findViewById(R.id.etAddress);
+        cbTerms = findViewById(R.id.cbTerms);
 
-        progressAmount = (ProgressBar) findViewById(R.id.progressAmount);
+        progressAmount = findViewById(R.id.progressAmount);
 
-        tvSettledAmount = (TextView) findViewById(R.id.tvSettledAmount);
-        tvYouPay = (TextView) findViewById(R.id.tvYouPay);
-        tvFlashDealFee = (TextView) findViewById(R.id.tvFlashDealFee);
-        tvGst = (TextView) findViewById(R.id.tvGst);
-        llDetailsLayout = (LinearLayout) findViewById(R.id.llDetailsLayout);
-        ivInfoAmount = (ImageView) findViewById(R.id.ivInfoAmount);
-        rlAmountDetails = (RelativeLayout) findViewById(R.id.rlAmountDetails);
+        tvSettledAmount = findViewById(R.id.tvSettledAmount);
+        tvYouPay = findViewById(R.id.tvYouPay);
+        tvFlashDealFee = findViewById(R.id.tvFlashDealFee);
+        tvGst = findViewById(R.id.tvGst);
+        llDetailsLayout = findViewById(R.id.llDetailsLayout);
+        ivInfoAmount = findViewById(R.id.ivInfoAmount);
+        rlAmountDetails = findViewById(R.id.rlAmountDetails);
 
 
     }
