@@ -216,9 +216,9 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
             CryptLib _crypt = new CryptLib();
             // customer_id is encrypted with a random IV, so user_id differs on every request even
             // for the same customer and key.
-            String key = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
+            String userId = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
             JSONObject params = new JSONObject();
-            params.put("user_id", key);
+            params.put("user_id", userId);
             params.put("amount", amount);
             AppUtility.printResponseLog("UrlUtils.RENT_CHANGE_DETAILS => REQUEST : " + params);
 
@@ -276,10 +276,10 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
 
             String customerId = SharedPreference.getString(this, "customer_id");
             CryptLib _crypt = new CryptLib();
-            String key = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
+            String userId = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
 
             JSONObject params = new JSONObject();
-            params.put("user_id", key);
+            params.put("user_id", userId);
             params.put("rent_bene_id", rent_bene_id);
             params.put("rent_type_id", rent_type_id);
             params.put("property_address", property_address);
@@ -344,11 +344,11 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
         try {
             String customerId = SharedPreference.getString(this, "customer_id");
             CryptLib _crypt = new CryptLib();
-            String key = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
+            String userId = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
 
             JSONObject params = new JSONObject();
             params.put("rent_id", rent_id);
-            params.put("user_id", key);
+            params.put("user_id", userId);
 
             AppUtility.printResponseLog("UrlUtils.CREATE_RENT_PAYMENT_ORDER_ID => REQUEST : " + params);
 
@@ -526,7 +526,7 @@ public class PayRentActivity extends AppCompatActivity implements View.OnClickLi
         try {
             String customerId = SharedPreference.getString(this, "customer_id");
             CryptLib _crypt = new CryptLib();
-            String key = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
+            String userId = _crypt.encryptPlainTextWithRandomIV(customerId, SharedPreference.getString(this, "encryption_key"));
 
             HashMap<String, String> params = new HashMap<>();
             JSONObject paramsJson = new JSONObject(params);
