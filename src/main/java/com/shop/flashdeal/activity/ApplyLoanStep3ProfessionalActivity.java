@@ -77,7 +77,7 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
         tvSelectedBank = findViewById(R.id.tvSelectedBank);
         spinBank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 initSelectedBankInfo(position);
             }
             @Override
@@ -96,7 +96,7 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
         tvSelectedPurposeOfLoan = findViewById(R.id.tvSelectedPurposeOfLoan);
         spinPurposeOfLoan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 initSelectedPurposeInfo(position);
             }
             @Override
@@ -127,8 +127,8 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
         // assignments.
         radGrpEmployment.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                if (i == R.id.radSalaried) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                if (checkedId == R.id.radSalaried) {
                     RadioButton radSalaried = findViewById(R.id.radSalaried);
                     if (radSalaried.isChecked()) {
                         linItReturnsField.setVisibility(View.GONE);
@@ -150,7 +150,7 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
                         linPrimaryBank.setVisibility(View.GONE);
                         relPurposeOfLoan.setVisibility(View.GONE);
                     }
-                } else if (i == R.id.radSelfEmployed) {
+                } else if (checkedId == R.id.radSelfEmployed) {
                     RadioButton radSelfEmployed = findViewById(R.id.radSelfEmployed);
                     if (radSelfEmployed.isChecked()) {
                         // Self-employed applicants answer the IT returns question instead of the
@@ -175,10 +175,10 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
         radGrpItReturnsField = findViewById(R.id.radGrpItReturnsField);
         radGrpItReturnsField.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // "Yes" reveals net banking, bank and purpose. "No" hides them and clears the
                 // net-banking answer.
-                if (i == R.id.radITReturnsYes) {
+                if (checkedId == R.id.radITReturnsYes) {
                     RadioButton radITReturnsYes = findViewById(R.id.radITReturnsYes);
                     if (radITReturnsYes.isChecked()) {
                         tvNetBankingEnabledMsg.setText(R.string.is_netbanking_enabled_for_your_primary_account);
@@ -186,7 +186,7 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
                         linPrimaryBank.setVisibility(View.VISIBLE);
                         relPurposeOfLoan.setVisibility(View.VISIBLE);
                     }
-                } else if (i == R.id.radITReturnsNo) {
+                } else if (checkedId == R.id.radITReturnsNo) {
                     RadioButton radITReturnsNo = findViewById(R.id.radITReturnsNo);
                     if (radITReturnsNo.isChecked()) {
                         linNetBankingEnabled.setVisibility(View.GONE);
@@ -201,10 +201,10 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
         radGrpSalaryTransferMode = findViewById(R.id.radGrpSalaryTransferMode);
         radGrpSalaryTransferMode.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // Online and cheque both reveal net banking, bank and purpose. Only cash hides
                 // them.
-                if (i == R.id.radOnline) {
+                if (checkedId == R.id.radOnline) {
                     RadioButton radOnline = findViewById(R.id.radOnline);
                     if (radOnline.isChecked()) {
                         tvNetBankingEnabledMsg.setText(R.string.is_netbanking_enabled_for_lead_s_salary_account);
@@ -212,7 +212,7 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
                         linPrimaryBank.setVisibility(View.VISIBLE);
                         relPurposeOfLoan.setVisibility(View.VISIBLE);
                     }
-                } else if (i == R.id.radCheque) {
+                } else if (checkedId == R.id.radCheque) {
                     RadioButton radCheque = findViewById(R.id.radCheque);
                     if (radCheque.isChecked()) {
                         tvNetBankingEnabledMsg.setText(R.string.is_netbanking_enabled_for_lead_s_salary_account);
@@ -220,7 +220,7 @@ public class ApplyLoanStep3ProfessionalActivity extends AppCompatActivity {
                         linPrimaryBank.setVisibility(View.VISIBLE);
                         relPurposeOfLoan.setVisibility(View.VISIBLE);
                     }
-                } else if (i == R.id.radCash) {
+                } else if (checkedId == R.id.radCash) {
                     RadioButton radCash = findViewById(R.id.radCash);
                     if (radCash.isChecked()) {
                         // Cash hides net banking and clears its answer, so validation skips it and
