@@ -30,7 +30,7 @@ public class RentTypeAdapter extends RecyclerView.Adapter<RentTypeAdapter.Holder
     /**
      * -1 means no type has been tapped yet. Otherwise it holds the index of the last tapped row.
      */
-    int pos = -1;
+    int selectedPosition = -1;
     private RentTypeClickCallBack rentTypeClickCallBack;
 
     public RentTypeAdapter(Context context, ArrayList<RentTypeModel> lists, RentTypeClickCallBack rentTypeClickCallBack) {
@@ -55,7 +55,7 @@ public class RentTypeAdapter extends RecyclerView.Adapter<RentTypeAdapter.Holder
         Picasso.get().load(model.getIcon()).placeholder(R.drawable.ic_default).into(holder.ivIcon);
 
         // Both branches set a background because recycled views keep their old one.
-        if (position == pos) {
+        if (position == selectedPosition) {
             holder.linMain.setBackground(context.getDrawable(R.drawable.ic_rent_select));
         } else {
             holder.linMain.setBackground(context.getDrawable(R.drawable.ic_rent_unselect));
@@ -63,7 +63,7 @@ public class RentTypeAdapter extends RecyclerView.Adapter<RentTypeAdapter.Holder
         // A tap stores this row's index, gives it the selected background, redraws the rows so the
         // one tapped before loses its own, and reports the type to the callback.
         holder.linMain.setOnClickListener(view -> {
-            this.pos = position;
+            this.selectedPosition = position;
             holder.linMain.setBackground(context.getDrawable(R.drawable.ic_rent_select));
             notifyDataSetChanged();
             rentTypeClickCallBack.selectPlan(model);
