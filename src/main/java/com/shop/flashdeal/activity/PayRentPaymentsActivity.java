@@ -133,7 +133,7 @@ public class PayRentPaymentsActivity extends AppCompatActivity implements View.O
         };
 
         try {
-            webView = (WebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setBuiltInZoomControls(true);
