@@ -90,8 +90,7 @@ public class AddressActivity extends AppCompatActivity implements View.OnClickLi
         Map<String, String> parameters = new HashMap<String, String>();
         parameters.put("user_id", SharedPreference.getString(this, "customer_id"));
         parameters.put("pincode", SharedPreference.getString(this, "pin_code"));
-        JSONObject jsonObject1 = new JSONObject(parameters);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.GET_ADDRESS, jsonObject1, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.GET_ADDRESS, new JSONObject(parameters), new Response.Listener<JSONObject>() {
 
             @Override
             public void onResponse(JSONObject response) {

@@ -111,10 +111,9 @@ public class AddressFormActivity extends AppCompatActivity implements View.OnCli
         else if (getIntent().getExtras().getString("Flag").equals("3"))
         {
             // Drop mode shows the stored "drop_zip" read-only and hides the email card, which is
-            // why isValidate3 never checks email.
+            // why isValidateDrop never checks email.
             tvTitle.setText("Drop Address");
-            String str=SharedPreference.getString(this,"drop_zip");
-            tvPinCode.setText(str);
+            tvPinCode.setText(SharedPreference.getString(this,"drop_zip"));
             tvPinCode.setEnabled(false);
             cardEmail.setVisibility(View.GONE);
         }
@@ -140,7 +139,7 @@ public class AddressFormActivity extends AppCompatActivity implements View.OnCli
             // differ only in the endpoint called.
             if (getIntent().getExtras().getString("Flag").equals("3"))
             {
-                if (isValidate3())
+                if (isValidateDrop())
                 {
                     // The zip is written back last. It is the same value that was read in
                     // initialization, since the field is disabled.
@@ -222,7 +221,7 @@ public class AddressFormActivity extends AppCompatActivity implements View.OnCli
      * Same as isValidate without email, plus the zip must trim to exactly 6 characters. With a
      * 6-digit "drop_zip" this always passes; an empty stored zip blocks saving.
      */
-    private boolean isValidate3()
+    private boolean isValidateDrop()
     {
         boolean isValidate=false;
 
