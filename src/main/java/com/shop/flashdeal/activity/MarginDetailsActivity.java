@@ -93,8 +93,8 @@ public class MarginDetailsActivity extends AppCompatActivity implements View.OnC
 
 
     private void findViews() {
-        rvMargin = (RecyclerView) findViewById(R.id.rvMargin);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        rvMargin = findViewById(R.id.rvMargin);
+        ivBack = findViewById(R.id.ivBack);
     }
 
     @Override
