@@ -262,12 +262,12 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
         // Any edit invalidates the previously checked pin code
         etPinCode.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Fires on every change, including the programmatic setText("") after a rejected
                 // pin code. Add to Cart and Buy Now are then refused until a new check succeeds.
                 isValidPicode = false;
@@ -734,8 +734,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
      */
     private boolean isValidate() {
         boolean isValid = true;
-        String str = SharedPreference.getString(ProductDetailActivity.this, "customer_id");
-        if (str.equals("")) {
+        if (SharedPreference.getString(ProductDetailActivity.this, "customer_id").equals("")) {
             isValid = false;
             Toast.makeText(ProductDetailActivity.this, "Login First", Toast.LENGTH_SHORT).show();
         } else if (ratingBarReview.getRating() == 0.0f) {
@@ -1036,8 +1035,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                             // Same checks and order as isValidate, but against this dialog's own
                             // rating bar and text field.
                             boolean isValid = true;
-                            String str = SharedPreference.getString(ProductDetailActivity.this, "customer_id");
-                            if (str.equals("")) {
+                            if (SharedPreference.getString(ProductDetailActivity.this, "customer_id").equals("")) {
                                 isValid = false;
                                 Toast.makeText(ProductDetailActivity.this, "Login First", Toast.LENGTH_SHORT).show();
                             } else if (editRatingBarReview.getRating() == 0.0f) {
@@ -1100,7 +1098,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
                         // This local list shadows the field of the same name, so related products
                         // never replace the variants that selectedPosition indexes into.
                         ArrayList<ProductDetailsModel> productDetailsModels = AppUtility.updateDataQtyWithDatabase(this, jsonArray.toString());
-                        setAdapterThree(productDetailsModels);
+                        setRelatedProductAdapter(productDetailsModels);
                     } catch (JSONException e) {
                         AppUtility.printResponseLog("UrlUtils.GET_RECENT_PRODUCT => ERROR : " + e.getMessage());
                         e.printStackTrace();
@@ -1117,7 +1115,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
     /**
      * A new horizontal layout manager and adapter are set each time the list arrives.
      */
-    private void setAdapterThree(ArrayList<ProductDetailsModel> list) {
+    private void setRelatedProductAdapter(ArrayList<ProductDetailsModel> list) {
         rvRelatedProduct.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         // The list comes from the local variable in callRelatedProductApi, not the variant field.
         RelatedProductAdapter adapter = new RelatedProductAdapter(this, list, this, 2);
@@ -1168,13 +1166,13 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
      * Appends the short link to the share text. WhatsApp and Facebook are targeted by package and
      * show a toast when the app is missing. The last branch uses a plain chooser.
      */
-    public void shareProduct(SHARE_WITH share_on, Uri bitmapUri) {
+    public void shareProduct(SHARE_WITH share_on, Uri shortLink) {
         if (share_on == SHARE_WITH.SHARE_ON_WHATSAPP) {
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             // Restricting the package limits the chooser to WhatsApp activities.
             share.setPackage("com.whatsapp");
-            share.putExtra(Intent.EXTRA_TEXT, getString(R.string.txt_share_text) + " : " + bitmapUri.toString());
+            share.putExtra(Intent.EXTRA_TEXT, getString(R.string.txt_share_text) + " : " + shortLink.toString());
 
             try {
                 this.startActivity(Intent.createChooser(share, "Share with"));
@@ -1186,7 +1184,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             shareIntent.setAction(Intent.ACTION_SEND);
             // Started directly without a chooser, so a missing app lands in the catch below.
             shareIntent.setPackage("com.facebook.katana");
-            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.txt_share_text) + " : " + bitmapUri.toString());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.txt_share_text) + " : " + shortLink.toString());
             shareIntent.setType("text/plain");
             try {
                 this.startActivity(shareIntent);
@@ -1197,7 +1195,7 @@ public class ProductDetailActivity extends AppCompatActivity implements View.OnC
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.txt_product));
-            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.txt_share_text) + " : " + bitmapUri.toString());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.txt_share_text) + " : " + shortLink.toString());
             startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.txt_share_via)));
         }
     }
