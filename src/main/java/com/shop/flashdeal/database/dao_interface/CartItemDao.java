@@ -15,16 +15,16 @@ public interface CartItemDao {
 
     List<CartItem> findByIdWeight(String itemId, String itemWeight);
 
-    void update(String id,String qty,String price);
+    void update(String qty,String itemId,String weight);
 
     /**
-     * Keyed by the int uid, not itemId.
+     * Matches itemId by equality, with the id passed as an int rather than the uid.
      */
-    CartItem getItemById(int uid);
+    CartItem getItemById(int itemId);
 
     void removeItem(String item_id,String weight);
 
     void insertAll(CartItem... items);
 
-    void delete(List<CartItem> item);
+    void delete(List<CartItem> items);
 }

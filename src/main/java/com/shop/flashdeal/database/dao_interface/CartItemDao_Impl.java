@@ -141,13 +141,13 @@ public final class CartItemDao_Impl implements CartItemDao {
   }
 
   @Override
-  public void insertAll(CartItem... users) {
+  public void insertAll(CartItem... items) {
     // With INSERT OR ABORT, a constraint conflict throws before setTransactionSuccessful.
     // endTransaction then rolls back the whole batch, so either all of the items are inserted or
     // none are.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfCartItem.insert(users);
+      __insertionAdapterOfCartItem.insert(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -155,12 +155,12 @@ public final class CartItemDao_Impl implements CartItemDao {
   }
 
   @Override
-  public void delete(List<CartItem> user) {
+  public void delete(List<CartItem> items) {
     __db.beginTransaction();
     try {
       // The delete runs once per item in a single transaction. An item whose uid matches no row is
       // skipped without error.
-      __deletionAdapterOfCartItem.handleMultiple(user);
+      __deletionAdapterOfCartItem.handleMultiple(items);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -12,7 +12,7 @@ public interface FavoriteDao {
 
     FavoriteItem getItemById(String itemId);
 
-    void insertAll(FavoriteItem... users);
+    void insertAll(FavoriteItem... items);
 
-    void removeItem(String ids);
+    void removeItem(String productId);
 }

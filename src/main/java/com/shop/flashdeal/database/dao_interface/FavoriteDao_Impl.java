@@ -199,7 +199,7 @@ public final class FavoriteDao_Impl implements FavoriteDao {
    * Inserts all given items in a single transaction, so they are written together or not at all.
    */
   @Override
-  public void insertAll(FavoriteItem... users) {
+  public void insertAll(FavoriteItem... items) {
     // beginTransaction must be paired with endTransaction in finally. Otherwise a thrown insert
     // leaves the transaction open on this connection.
     db.beginTransaction();
@@ -207,7 +207,7 @@ public final class FavoriteDao_Impl implements FavoriteDao {
       // If any item hits a constraint conflict, the exception skips setTransactionSuccessful, and
       // endTransaction rolls back every item in this call. The batch is all or nothing. An empty
       // argument list commits a transaction that inserts nothing.
-      insertionAdapterOfFavoriteItem.insert(users);
+      insertionAdapterOfFavoriteItem.insert(items);
       db.setTransactionSuccessful();
     } finally {
       db.endTransaction();
