@@ -163,11 +163,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     private void findViews() {
-        buttonLogin = (Button) findViewById(R.id.buttonLogin);
-        buttonSignUp = (TextView) findViewById(R.id.buttonSignUp);
-        ed_name = (EditText) findViewById(R.id.ed_name);
-        ed_password = (EditText) findViewById(R.id.ed_password);
-        forgot_txt = (Button) findViewById(R.id.forgot_txt);
+        buttonLogin = findViewById(R.id.buttonLogin);
+        buttonSignUp = findViewById(R.id.buttonSignUp);
+        ed_name = findViewById(R.id.ed_name);
+        ed_password = findViewById(R.id.ed_password);
+        forgot_txt = findViewById(R.id.forgot_txt);
         buttonLogin.setEnabled(true);
     }
 
@@ -244,11 +244,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                         AppUtility.printResponseLog("UrlUtils.LOGIN_USER => RESPONSE : " + response.optString("status"));
                         try {
                             DialogUtil.HideProgressDialog();
-                            JSONObject jsonObject1 = new JSONObject(response.toString());
-                            if (jsonObject1.getString("status").equals("success")) {
-                                JSONObject jsonData = jsonObject1.getJSONObject("data");
+                            JSONObject responseObject = new JSONObject(response.toString());
+                            if (responseObject.getString("status").equals("success")) {
+                                JSONObject jsonData = responseObject.getJSONObject("data");
 
-                                if(jsonObject1.optString("message").equalsIgnoreCase("incomplete-api-kyc")){
+                                if(responseObject.optString("message").equalsIgnoreCase("incomplete-api-kyc")){
 
                                     String mWebViewUrl = jsonData.optString("url");
                                     Intent intent = new Intent(this, WebViewActivity.class);
@@ -256,7 +256,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     intent.putExtra("OPEN_FROM_DMT", false);
                                     startActivity(intent);
 
-                                }else if(jsonObject1.optString("message").equalsIgnoreCase("incomplete-user-kyc")){
+                                }else if(responseObject.optString("message").equalsIgnoreCase("incomplete-user-kyc")){
 
                                     String is_kyc_approved = jsonData.optString("is_kyc_approved");
                                     if(is_kyc_approved.equalsIgnoreCase("0") || is_kyc_approved.equalsIgnoreCase("2")){
@@ -273,17 +273,16 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 }else{
 
                                     buttonLogin.setEnabled(true);
-                                    JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-                                    ValidatePreviousLogin(jsonObject2);
-                                    if (jsonObject1.optBoolean("is_otp_required", true)) {
+                                    ValidatePreviousLogin(responseObject.getJSONObject("data"));
+                                    if (responseObject.optBoolean("is_otp_required", true)) {
                                         Intent intent = new Intent(this, LoginVerifyOTPActivity.class);
-                                        intent.putExtra("msg", jsonObject1.optString("message"));
+                                        intent.putExtra("msg", responseObject.optString("message"));
                                         intent.putExtra("mobile_no", jsonData.optString("user_mobile", ed_name.getText().toString().trim()));
                                         intent.putExtra("fcm_token", push_token);
                                         startActivity(intent);
                                     } else {
 
-                                        toHome(jsonObject1,jsonData);
+                                        toHome(responseObject,jsonData);
 
                                     }
 
@@ -291,7 +290,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 
                             } else {
-                                Toast.makeText(this, jsonObject1.getString("message"), Toast.LENGTH_LONG).show();
+                                Toast.makeText(this, responseObject.getString("message"), Toast.LENGTH_LONG).show();
 
                             }
                         } catch (JSONException e) {
@@ -322,9 +321,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private void toHome(JSONObject jsonObject1,JSONObject jsonObject) {
+    private void toHome(JSONObject responseObject,JSONObject jsonObject) {
         try {
-            Toast.makeText(this, "" + jsonObject1.getString("message"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "" + responseObject.getString("message"), Toast.LENGTH_SHORT).show();
             SharedPreference.setString(this, jsonObject.getString("user_id"), "customer_id");
             SharedPreference.setString(this, jsonObject.getString("user_name"), "customer_name");
             SharedPreference.setString(this, jsonObject.getString("user_mobile"), "customer_mobile");
