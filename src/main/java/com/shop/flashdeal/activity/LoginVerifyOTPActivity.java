@@ -56,9 +56,9 @@ public class LoginVerifyOTPActivity extends AppCompatActivity implements View.On
         countDownTimer = new CountDownTimer((1000 * 60) * 2, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long diff = millisUntilFinished / 1000;
-                long minutes = diff / 60;
-                int seconds = (int) (diff % 60);
+                long totalSeconds = millisUntilFinished / 1000;
+                long minutes = totalSeconds / 60;
+                int seconds = (int) (totalSeconds % 60);
                 NumberFormat f = new DecimalFormat("00");
                 tvOTPLeftTime.setText("Time left : " + f.format(minutes) + ":" + (f.format(seconds)));
             }
@@ -74,9 +74,9 @@ public class LoginVerifyOTPActivity extends AppCompatActivity implements View.On
     }
 
     private void findViews() {
-        tvOTPLeftTime = (TextView) findViewById(R.id.tvOTPLeftTime);
-        etOTP = (EditText) findViewById(R.id.etOTP);
-        buttonVerify = (Button) findViewById(R.id.buttonVerify);
+        tvOTPLeftTime = findViewById(R.id.tvOTPLeftTime);
+        etOTP = findViewById(R.id.etOTP);
+        buttonVerify = findViewById(R.id.buttonVerify);
         buttonVerify.setOnClickListener(this);
     }
 
@@ -107,9 +107,9 @@ public class LoginVerifyOTPActivity extends AppCompatActivity implements View.On
         params.put("otp", etOTP.getText().toString().trim());
         params.put("fcm_token", fcm_token);
         params.put("device_id", device_id);
-        JSONObject jsonobject = new JSONObject(params);
+        JSONObject jsonRequest = new JSONObject(params);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.VERIFY_LOGIN_OTP, jsonobject,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.VERIFY_LOGIN_OTP, jsonRequest,
                 response -> {
                     AppUtility.printResponseLog("UrlUtils.VERIFY_LOGIN_OTP => RESPONSE : " + response.optString("status"));
                     DialogUtil.HideProgressDialog();
@@ -146,17 +146,17 @@ public class LoginVerifyOTPActivity extends AppCompatActivity implements View.On
 
                         } else if (jsonObject.getString("status").equalsIgnoreCase("success")) {
                             countDownTimer.cancel();
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                            JSONObject jsonData = jsonObject.getJSONObject("data");
                             Toast.makeText(this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
-                            SharedPreference.setString(this, jsonObject1.getString("user_id"), "customer_id");
-                            SharedPreference.setString(this, jsonObject1.getString("user_name"), "customer_name");
-                            SharedPreference.setString(this, jsonObject1.getString("user_mobile"), "customer_mobile");
-                            SharedPreference.setString(this, jsonObject1.getString("user_email"), "customer_email");
-                            SharedPreference.setString(this, jsonObject1.getString("user_type"), "customer_type");
-                            SharedPreference.setString(this, jsonObject1.getString("user_wallet_amount"), "wallet_amount");
-                            SharedPreference.setString(this, jsonObject1.getString("user_referral_message"), "customer_refer_msg");
-                            SharedPreference.setString(this, jsonObject1.getString("is_wallet_blocked"), "is_wallet_blocked");
-                            SharedPreference.setString(this, jsonObject1.getString("token"), "token");
+                            SharedPreference.setString(this, jsonData.getString("user_id"), "customer_id");
+                            SharedPreference.setString(this, jsonData.getString("user_name"), "customer_name");
+                            SharedPreference.setString(this, jsonData.getString("user_mobile"), "customer_mobile");
+                            SharedPreference.setString(this, jsonData.getString("user_email"), "customer_email");
+                            SharedPreference.setString(this, jsonData.getString("user_type"), "customer_type");
+                            SharedPreference.setString(this, jsonData.getString("user_wallet_amount"), "wallet_amount");
+                            SharedPreference.setString(this, jsonData.getString("user_referral_message"), "customer_refer_msg");
+                            SharedPreference.setString(this, jsonData.getString("is_wallet_blocked"), "is_wallet_blocked");
+                            SharedPreference.setString(this, jsonData.getString("token"), "token");
                             SharedPreference.setString(this, "true", "has_login");
                             Intent intent = new Intent(this, HomeActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
