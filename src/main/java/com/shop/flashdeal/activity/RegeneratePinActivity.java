@@ -125,13 +125,13 @@ public class RegeneratePinActivity extends AppCompatActivity {
         llVerifyOTP.setVisibility(View.VISIBLE);
 
         tvOTPLeftTime.setVisibility(View.VISIBLE);
-        // 120000 ms countdown that ticks every second. The variable named milliseconds actually
-        // holds whole seconds; e.g. 95000 ms gives 95 s, which displays as "01:35".
+        // 120000 ms countdown that ticks every second; e.g. 95000 ms left gives 95 s, which
+        // displays as "01:35".
         countDownTimer = new CountDownTimer(2 * 60 * 1000, 1000) {
             public void onTick(long millisUntilFinished) {
-                long milliseconds = millisUntilFinished / 1000;
-                long minutes = milliseconds / 60;
-                int seconds = (int) milliseconds % 60;
+                long totalSeconds = millisUntilFinished / 1000;
+                long minutes = totalSeconds / 60;
+                int seconds = (int) totalSeconds % 60;
                 NumberFormat f = new DecimalFormat("00");
                 tvOTPLeftTime.setText("Time left : " + f.format(minutes) + ":" + f.format(seconds));
             }
