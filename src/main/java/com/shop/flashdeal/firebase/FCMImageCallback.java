@@ -7,6 +7,6 @@ public interface FCMImageCallback {
     /**
      * Receives the bitmap once the background image load has finished.
      */
-    void getFCMToken(Bitmap bitmap);
+    void onBitmapLoaded(Bitmap bitmap);
 
 }

@@ -54,13 +54,13 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
      * Called when the FCM registration token is updated.
      */
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
-        Log.d("pushToken", s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        Log.d("pushToken", token);
 
         //update firebase token
         if (!SharedPreference.getString(this, "customer_id").equals("")) {
-            AppUtility.updateFirebaseToken(FirebaseNotificationService.this, s);
+            AppUtility.updateFirebaseToken(FirebaseNotificationService.this, token);
         }
     }
 
@@ -195,8 +195,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     connection.setDoInput(true);
                     connection.connect();
                     InputStream inputStream = connection.getInputStream();
-                    Bitmap myBitmap = BitmapFactory.decodeStream(inputStream);
-                    return myBitmap;
+                    return BitmapFactory.decodeStream(inputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -211,7 +210,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             try {
                 // Exceptions from building or posting the notification are caught here so the
                 // service does not crash.
-                fcmImageCallback.getFCMToken(bitmap);
+                fcmImageCallback.onBitmapLoaded(bitmap);
             } catch (Exception e) {
                 e.printStackTrace();
             }
