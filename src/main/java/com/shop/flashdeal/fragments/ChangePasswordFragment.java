@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ChangePasswordFragment extends BaseFragment implements View.OnClickListener {
 
     private EditText new_pass, conf_pass;
-    private Button button8;
+    private Button btnChangePassword;
 
     private View view;
 
@@ -50,11 +50,11 @@ public class ChangePasswordFragment extends BaseFragment implements View.OnClick
     private void findViews() {
         new_pass = view.findViewById(R.id.new_pass);
         conf_pass = view.findViewById(R.id.conf_pass);
-        button8 = view.findViewById(R.id.button8);
+        btnChangePassword = view.findViewById(R.id.button8);
     }
 
     private void handleListeners() {
-        button8.setOnClickListener(this);
+        btnChangePassword.setOnClickListener(this);
     }
 
     @Override
