@@ -51,18 +51,18 @@ public class CustomerCareFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void findViews() {
-        tvAboutUs = (TextView) view.findViewById(R.id.tvAboutUs);
-        tvPrivacyPolicy = (TextView) view.findViewById(R.id.tvPrivacyPolicy);
-        tvTermsConditions = (TextView) view.findViewById(R.id.tvTermsConditions);
-        tvRefundCancellation = (TextView) view.findViewById(R.id.tvRefundCancellation);
-        tvFAQ = (TextView) view.findViewById(R.id.tvFAQ);
-        tvDisclaimer = (TextView) view.findViewById(R.id.tvDisclaimer);
-        iv_facebook = (ImageView) view.findViewById(R.id.iv_facebook);
-        iv_instagram = (ImageView) view.findViewById(R.id.iv_instagram);
-        iv_whatsapp = (ImageView) view.findViewById(R.id.iv_whatsapp);
-        iv_gmail = (ImageView) view.findViewById(R.id.iv_gmail);
-        iv_twitter = (ImageView) view.findViewById(R.id.iv_twitter);
-        iv_telegram = (ImageView) view.findViewById(R.id.iv_telegram);
+        tvAboutUs = view.findViewById(R.id.tvAboutUs);
+        tvPrivacyPolicy = view.findViewById(R.id.tvPrivacyPolicy);
+        tvTermsConditions = view.findViewById(R.id.tvTermsConditions);
+        tvRefundCancellation = view.findViewById(R.id.tvRefundCancellation);
+        tvFAQ = view.findViewById(R.id.tvFAQ);
+        tvDisclaimer = view.findViewById(R.id.tvDisclaimer);
+        iv_facebook = view.findViewById(R.id.iv_facebook);
+        iv_instagram = view.findViewById(R.id.iv_instagram);
+        iv_whatsapp = view.findViewById(R.id.iv_whatsapp);
+        iv_gmail = view.findViewById(R.id.iv_gmail);
+        iv_twitter = view.findViewById(R.id.iv_twitter);
+        iv_telegram = view.findViewById(R.id.iv_telegram);
     }
 
     private void initialization() {
