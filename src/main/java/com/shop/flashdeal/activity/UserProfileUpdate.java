@@ -83,10 +83,10 @@ public class UserProfileUpdate extends AppCompatActivity {
 
         DialogUtil.ShowProgressDialog(UserProfileUpdate.this);
 
-        Map<String, String> mapSub = new HashMap<>();
-        mapSub.put("user_id", SharedPreference.getString(UserProfileUpdate.this,"customer_id"));
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", SharedPreference.getString(UserProfileUpdate.this,"customer_id"));
 
-        JSONObject jsonObject = new JSONObject(mapSub);
+        JSONObject jsonObject = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.GET_PROFILE, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -100,8 +100,8 @@ public class UserProfileUpdate extends AppCompatActivity {
                     // preferences were already written.
                     DialogUtil.HideProgressDialog();
                     JSONObject object = new JSONObject(response.toString());
-                    JSONObject importantObject = object.getJSONObject("data");
-                    JSONObject profile_detail=importantObject.getJSONObject("profile_detail");
+                    JSONObject dataObject = object.getJSONObject("data");
+                    JSONObject profile_detail=dataObject.getJSONObject("profile_detail");
                     if (profile_detail.getString("user_status").equalsIgnoreCase("0")){
                         InactiveUserDialog();
                     }else {
@@ -210,16 +210,16 @@ public class UserProfileUpdate extends AppCompatActivity {
 
         DialogUtil.ShowProgressDialog(UserProfileUpdate.this);
 
-        Map<String, String> mapSub = new HashMap<>();
-        mapSub.put("user_id", SharedPreference.getString(UserProfileUpdate.this,"customer_id"));
-        mapSub.put("user_name", name.getText().toString());
-        mapSub.put("user_email", email.getText().toString());
-        mapSub.put("user_mobile", phone.getText().toString());
-        mapSub.put("user_address", address.getText().toString());
-        mapSub.put("user_city", city.getText().toString());
-        mapSub.put("user_zipcode", zip.getText().toString());
-        mapSub.put("fcm_token","1234");
-        JSONObject jsonObject = new JSONObject(mapSub);
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", SharedPreference.getString(UserProfileUpdate.this,"customer_id"));
+        params.put("user_name", name.getText().toString());
+        params.put("user_email", email.getText().toString());
+        params.put("user_mobile", phone.getText().toString());
+        params.put("user_address", address.getText().toString());
+        params.put("user_city", city.getText().toString());
+        params.put("user_zipcode", zip.getText().toString());
+        params.put("fcm_token","1234");
+        JSONObject jsonObject = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.UPDATE_PROFILE, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -230,8 +230,8 @@ public class UserProfileUpdate extends AppCompatActivity {
                 try {
                     DialogUtil.HideProgressDialog();
                     JSONObject object = new JSONObject(response.toString());
-                    JSONObject importantObject = object.getJSONObject("data");
-                    JSONObject profile_detail=importantObject.getJSONObject("profile_detail");
+                    JSONObject dataObject = object.getJSONObject("data");
+                    JSONObject profile_detail=dataObject.getJSONObject("profile_detail");
                     name.setText(profile_detail.getString("user_name"));
                     phone.setText(profile_detail.getString("user_mobile"));
                     email.setText(profile_detail.getString("user_email"));
