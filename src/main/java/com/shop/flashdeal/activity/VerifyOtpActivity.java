@@ -129,15 +129,15 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
 
         DialogUtil.ShowProgressDialog(VerifyOtpActivity.this);
 
-        Map<String, String> mapSub = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         // The number is read from the extras again, not from the mobile_no field; both come from
         // the same extra.
-        mapSub.put("user_mobile", getIntent().getExtras().getString("mobile_no"));
+        params.put("user_mobile", getIntent().getExtras().getString("mobile_no"));
         // The code is the four trimmed boxes joined in order, e.g. "1","2","3","4" gives "1234".
-        mapSub.put("otp", code1.getText().toString().trim()+code2.getText().toString().trim()+
+        params.put("otp", code1.getText().toString().trim()+code2.getText().toString().trim()+
                 code3.getText().toString().trim()+code4.getText().toString().trim());
 
-        JSONObject jsonObject = new JSONObject(mapSub);
+        JSONObject jsonObject = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.VERIFY_OTP, jsonObject, new Response.Listener<JSONObject>() {
             @Override
@@ -184,10 +184,10 @@ public class VerifyOtpActivity extends AppCompatActivity implements View.OnClick
 
         DialogUtil.ShowProgressDialog(VerifyOtpActivity.this);
 
-        Map<String, String> mapSub = new HashMap<>();
-        mapSub.put("user_mobile", getIntent().getExtras().getString("mobile_no"));
+        Map<String, String> params = new HashMap<>();
+        params.put("user_mobile", getIntent().getExtras().getString("mobile_no"));
 
-        JSONObject jsonObject = new JSONObject(mapSub);
+        JSONObject jsonObject = new JSONObject(params);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.RESEND_OTP, jsonObject, new Response.Listener<JSONObject>() {
             @Override
