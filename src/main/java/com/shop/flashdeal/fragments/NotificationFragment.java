@@ -57,30 +57,30 @@ public class NotificationFragment extends BaseFragment {
     private void callNotificationApi() {
         DialogUtil.ShowProgressDialog(mActivity);
 
-        Map<String, String> data = new HashMap<>();
-        data.put("user_id", SharedPreference.getString(mActivity,"customer_id"));
-        JSONObject object = new JSONObject(data);
+        Map<String, String> params = new HashMap<>();
+        params.put("user_id", SharedPreference.getString(mActivity,"customer_id"));
+        JSONObject jsonRequest = new JSONObject(params);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.NOTIFICATION, object,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, UrlUtils.NOTIFICATION, jsonRequest,
                 response ->
                 {
                     AppUtility.printResponseLog("UrlUtils.NOTIFICATION => RESPONSE : " + response.toString());
                     try {
                         DialogUtil.HideProgressDialog();
-                        JSONObject obj = new JSONObject(response.toString());
-                        JSONObject jsonObject = obj.getJSONObject("data");
-                        JSONArray  jsonArray = jsonObject.getJSONArray("notification_list");
+                        JSONObject responseObject = new JSONObject(response.toString());
+                        JSONObject dataObject = responseObject.getJSONObject("data");
+                        JSONArray  jsonArray = dataObject.getJSONArray("notification_list");
 
                         ArrayList<NotificationModel> notificationModelList = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++){
-                            JSONObject jsonObj = jsonArray.optJSONObject(i);
+                            JSONObject notificationObject = jsonArray.optJSONObject(i);
                             NotificationModel notificationModel = new NotificationModel();
-                            notificationModel.setId(jsonObj.optString("id"));
-                            notificationModel.setNotification(jsonObj.optString("notification"));
-                            notificationModel.setDate(jsonObj.optString("created"));
+                            notificationModel.setId(notificationObject.optString("id"));
+                            notificationModel.setNotification(notificationObject.optString("notification"));
+                            notificationModel.setDate(notificationObject.optString("created"));
                             notificationModelList.add(notificationModel);
                         }
-                        Toast.makeText(mActivity, obj.getString("message"), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mActivity, responseObject.getString("message"), Toast.LENGTH_SHORT).show();
                         setAdapter(notificationModelList);
                     } catch (JSONException e) {
                         AppUtility.printResponseLog("UrlUtils.NOTIFICATION => ERROR : " + e.getMessage());
