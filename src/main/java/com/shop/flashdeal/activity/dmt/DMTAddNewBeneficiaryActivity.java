@@ -141,8 +141,7 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
                 DialogUtil.HideProgressDialog();
 
                 DMTParentModel dmtParentModel = new Gson().fromJson(response.toString(), DMTParentModel.class);
-                ArrayList<DMTPaymentsDataModel> dataList = dmtParentModel.getData();
-                setAdapter(dataList);
+                setAdapter(dmtParentModel.getData());
 
             }, error -> {
                 DialogUtil.HideProgressDialog();
@@ -256,7 +255,7 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
         // The dialog cannot be cancelled, so only Submit, Regenerate or the timer close it.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.getWindow().setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         EditText etWalletPin = dialog.findViewById(R.id.etWalletPin);
@@ -268,8 +267,7 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
         // example, 125 seconds shows "Time left : 02:05".
         CountDownTimer countDownTimer = new CountDownTimer(1000L * timeOut, 1000) {
             public void onTick(long millisUntilFinished) {
-                long millis = millisUntilFinished;
-                long seconds = millis / 1000;
+                long seconds = millisUntilFinished / 1000;
                 long minute = seconds / 60;
                 seconds = seconds % 60;
                 NumberFormat f = new DecimalFormat("00");
@@ -412,14 +410,14 @@ public class DMTAddNewBeneficiaryActivity extends AppCompatActivity {
                 public void onResponse(JSONObject response) {
                     AppUtility.printResponseLog("UrlUtils.DMT_ADD_BENEFICIARY => RESPONSE : " + response.toString());
                     DialogUtil.HideProgressDialog();
-                    BaseModel verifyOTP = new Gson().fromJson(response.toString(), BaseModel.class);
+                    BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
                     // RESULT_OK is returned only when this call succeeds. The server message is
                     // shown as a toast whether or not it succeeded.
-                    if (verifyOTP.getStatus().equalsIgnoreCase("success")) {
+                    if (baseModel.getStatus().equalsIgnoreCase("success")) {
                         isAddSucccess = true;
                         onBackPressed();
                     }
-                    Toast.makeText(DMTAddNewBeneficiaryActivity.this, verifyOTP.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(DMTAddNewBeneficiaryActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
 
                 }
             }, new Response.ErrorListener() {
