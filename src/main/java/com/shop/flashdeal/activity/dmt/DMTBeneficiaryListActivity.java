@@ -121,12 +121,12 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
             // random IV, so its ciphertext differs on every request. The other three calls in this
             // class build it the same way.
             CryptLib _crypt = new CryptLib();
-            String wl_user_mobile = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
+            String retailerId = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
 
 
             Map<String, String> params = new HashMap<>();
             JSONObject parameters = new JSONObject(params);
-            parameters.put("retailer_id", wl_user_mobile);
+            parameters.put("retailer_id", retailerId);
             parameters.put("customer_id", model.getId());
 
             AppUtility.printResponseLog("UrlUtils.DMT_CREATE_SIGNZY_URL => REQUEST : " + parameters);
@@ -224,18 +224,18 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
      * Fills the account header. A kyc of "0" shows the enable-KYC link and "1" hides it. Any other
      * value leaves the status text empty and the link's visibility unchanged. A null kyc throws.
      */
-    private void parseData(DMTCustomerAccountDatum tempModel) {
+    private void parseData(DMTCustomerAccountDatum accountModel) {
 
-        ((TextView) findViewById(R.id.tvName)).setText(tempModel.getName());
-        ((TextView) findViewById(R.id.tvLimit)).setText(tempModel.getMonthlyLimit());
-        ((TextView) findViewById(R.id.tvRemainingLimit)).setText(tempModel.getRemainingLimit());
+        ((TextView) findViewById(R.id.tvName)).setText(accountModel.getName());
+        ((TextView) findViewById(R.id.tvLimit)).setText(accountModel.getMonthlyLimit());
+        ((TextView) findViewById(R.id.tvRemainingLimit)).setText(accountModel.getRemainingLimit());
 
         String kycStatus = "";
 
-        if (tempModel.getKyc().equalsIgnoreCase("0")) {
+        if (accountModel.getKyc().equalsIgnoreCase("0")) {
             kycStatus = getString(R.string.txt_not_verified);
             tvEnableKYC.setVisibility(View.VISIBLE);
-        } else if (tempModel.getKyc().equalsIgnoreCase("1")) {
+        } else if (accountModel.getKyc().equalsIgnoreCase("1")) {
             kycStatus = getString(R.string.txt_verified);
             tvEnableKYC.setVisibility(View.GONE);
         }
@@ -254,11 +254,11 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
         try {
 
             CryptLib _crypt = new CryptLib();
-            String wl_user_mobile = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
+            String retailerId = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
 
             Map<String, String> params = new HashMap<>();
             JSONObject parameters = new JSONObject(params);
-            parameters.put("retailer_id", wl_user_mobile);
+            parameters.put("retailer_id", retailerId);
             parameters.put("customer_mobile", model.getMobile());
 
             AppUtility.printResponseLog("UrlUtils.CHECK_DMT_CUSTOMER_ACCOUNT => REQUEST : " + parameters);
@@ -312,12 +312,12 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
         try {
 
             CryptLib _crypt = new CryptLib();
-            String wl_user_mobile = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
+            String retailerId = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
 
 
             Map<String, String> params = new HashMap<>();
             JSONObject parameters = new JSONObject(params);
-            parameters.put("retailer_id", wl_user_mobile);
+            parameters.put("retailer_id", retailerId);
             parameters.put("customer_id", model.getId());
 
             AppUtility.printResponseLog("UrlUtils.DMT_GET_BENEFICIARY_LIST => REQUEST : " + parameters);
@@ -371,12 +371,12 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
         try {
 
             CryptLib _crypt = new CryptLib();
-            String wl_user_mobile = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
+            String retailerId = _crypt.encryptPlainTextWithRandomIV(SharedPreference.getString(DMTBeneficiaryListActivity.this, "customer_id"), SharedPreference.getString(DMTBeneficiaryListActivity.this, "encryption_key"));
 
 
             Map<String, String> params = new HashMap<>();
             JSONObject parameters = new JSONObject(params);
-            parameters.put("retailer_id", wl_user_mobile);
+            parameters.put("retailer_id", retailerId);
             parameters.put("customer_id", model.getCustomerId());
             parameters.put("beneficiary_id", model.getId());
 
@@ -455,10 +455,10 @@ public class DMTBeneficiaryListActivity extends AppCompatActivity {
         // The width is 90% of the screen, for example 1080 px gives 972 px.
         final int width = (int) (DMTBeneficiaryListActivity.this.getResources().getDisplayMetrics().widthPixels * 0.90);
         dialog.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-        TextView tvHeader = (TextView) dialog.findViewById(R.id.tv_header);
-        TextView tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
-        Button btnYes = (Button) dialog.findViewById(R.id.btnYes);
-        Button btnNo = (Button) dialog.findViewById(R.id.btnNo);
+        TextView tvHeader = dialog.findViewById(R.id.tv_header);
+        TextView tvTitle = dialog.findViewById(R.id.tv_title);
+        Button btnYes = dialog.findViewById(R.id.btnYes);
+        Button btnNo = dialog.findViewById(R.id.btnNo);
 
         tvHeader.setText("Delete");
         tvTitle.setText("Are you sure you want to delete this beneficiary ?");
