@@ -105,8 +105,7 @@ public class DMTHistoryActivity extends AppCompatActivity {
                     // setAdapter as null, which shows the empty-history text.
                     DMTHistoryParentModel model = new Gson().fromJson(response.toString(), DMTHistoryParentModel.class);
 
-                    ArrayList<DMTHistoryModel> data = model.getData();
-                    setAdapter(data);
+                    setAdapter(model.getData());
                 }
 
             }, error -> {
