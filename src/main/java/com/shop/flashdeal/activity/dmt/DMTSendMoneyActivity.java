@@ -109,16 +109,16 @@ public class DMTSendMoneyActivity extends AppCompatActivity {
                     jsonBody, response -> {
                         AppUtility.printResponseLog("UrlUtils.CHECK_DMT_CUSTOMER_ACCOUNT => RESPONSE : " + response.toString());
                         DialogUtil.HideProgressDialog();
-                        BaseModel loginModel = new Gson().fromJson(response.toString(), BaseModel.class);
+                        BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
                         // Status is compared ignoring case, so "Success" and "SUCCESS" also count
                         // as success.
-                        if (loginModel.getStatus().equalsIgnoreCase("success")) {
+                        if (baseModel.getStatus().equalsIgnoreCase("success")) {
                             callDmtCustomerOtpApi();
                         } else {
                             // Every non-success status leads to the register panel, not only a
                             // missing account.
                             layoutVisibility(llRegister);
-                            Toast.makeText(DMTSendMoneyActivity.this, loginModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DMTSendMoneyActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }, error -> {
                         DialogUtil.HideProgressDialog();
@@ -170,11 +170,11 @@ public class DMTSendMoneyActivity extends AppCompatActivity {
                     jsonBody, response -> {
                         AppUtility.printResponseLog("UrlUtils.SEND_DMT_CUSTOMER_OTP => RESPONSE : " + response.toString());
                         DialogUtil.HideProgressDialog();
-                        BaseModel loginModel = new Gson().fromJson(response.toString(), BaseModel.class);
-                        if (loginModel.getStatus().equalsIgnoreCase("success")) {
+                        BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
+                        if (baseModel.getStatus().equalsIgnoreCase("success")) {
                             layoutVisibility(llVerifyOTP);
                         } else {
-                            Toast.makeText(DMTSendMoneyActivity.this, loginModel.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(DMTSendMoneyActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }, error -> {
                         DialogUtil.HideProgressDialog();
@@ -215,8 +215,8 @@ public class DMTSendMoneyActivity extends AppCompatActivity {
                 public void onResponse(JSONObject response) {
                     AppUtility.printResponseLog("UrlUtils.VERIFY_DMT_CUSTOMER_OTP => RESPONSE : " + response.toString());
                     DialogUtil.HideProgressDialog();
-                    BaseModel loginModel = new Gson().fromJson(response.toString(), BaseModel.class);
-                    if (loginModel.getStatus().equalsIgnoreCase("success")) {
+                    BaseModel baseModel = new Gson().fromJson(response.toString(), BaseModel.class);
+                    if (baseModel.getStatus().equalsIgnoreCase("success")) {
                         DMTVerifyOTPParentModel verifyModel = new Gson().fromJson(response.toString(), DMTVerifyOTPParentModel.class);
                         Intent intent = new Intent(DMTSendMoneyActivity.this, DMTBeneficiaryListActivity.class);
                         // For putExtra to accept getData(), its type has to be Serializable or
@@ -227,7 +227,7 @@ public class DMTSendMoneyActivity extends AppCompatActivity {
                         // not return to the OTP step.
                         finish();
                     } else {
-                        Toast.makeText(DMTSendMoneyActivity.this, loginModel.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DMTSendMoneyActivity.this, baseModel.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
             }, error -> {
