@@ -46,12 +46,12 @@ public class DMTTransactionHistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dmt_transaction_history);
-        // This must be read before callGetBeneficiaryApi, because it is sent as customer_id.
+        // This must be read before callGetTransactionHistoryApi, because it is sent as customer_id.
         id = getIntent().getStringExtra("data");
         // findId has to run before the request so that mAdater and the views exist when setAdapter
         // runs in the response.
         findId();
-        callGetBeneficiaryApi();
+        callGetTransactionHistoryApi();
     }
 
     private void findId() {
@@ -67,7 +67,7 @@ public class DMTTransactionHistoryActivity extends AppCompatActivity {
         findViewById(R.id.ivBack).setOnClickListener(view -> onBackPressed());
     }
 
-    private void callGetBeneficiaryApi() {
+    private void callGetTransactionHistoryApi() {
         DialogUtil.ShowProgressDialog(DMTTransactionHistoryActivity.this);
         try {
             CryptLib _cryptLib = new CryptLib();
@@ -85,10 +85,10 @@ public class DMTTransactionHistoryActivity extends AppCompatActivity {
                     jsonBody, response -> {
                 AppUtility.printResponseLog("UrlUtils.DMT_GET_CUSTOMER_TXN_HISTORY => RESPONSE : " + response.toString());
                 DialogUtil.HideProgressDialog();
-                DMTTransactionHistoryParentModel loginModel = new Gson().fromJson(response.toString(), DMTTransactionHistoryParentModel.class);
+                DMTTransactionHistoryParentModel historyModel = new Gson().fromJson(response.toString(), DMTTransactionHistoryParentModel.class);
                 // The response goes to setAdapter without a status check. A response without a
                 // data array reaches it as null, which shows the empty-state label.
-                setAdapter(loginModel.getData());
+                setAdapter(historyModel.getData());
             }, error -> {
                 DialogUtil.HideProgressDialog();
                 AppUtility.printResponseLog("UrlUtils.DMT_GET_CUSTOMER_TXN_HISTORY => ERROR : " + error.getMessage());
