@@ -59,7 +59,7 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
     private RelativeLayout rlAmountDetails;
     private EditText etAmount;
     private String strTotalCharges = "";
-    private String strOriginalCharges = "";
+    private String strAmount = "";
     private TextView tvBankName;
     private TextView tvName;
     private TextView tvIfsc;
@@ -182,7 +182,7 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
                     // The trimmed typed amount is what the charges and fund-transfer calls send as
                     // "amount". The customer total in strTotalCharges is what the wallet is
                     // debited.
-                    strOriginalCharges = etAmount.getText().toString().trim();
+                    strAmount = etAmount.getText().toString().trim();
                     callFundTransferChargesAPI();
                     // A cancelled java.util.Timer cannot take new tasks, so a fresh Timer is
                     // created for each edit after cancelling the last one.
@@ -216,12 +216,12 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
             CryptLib cryptLib = new CryptLib();
             // The customer id is encrypted with a random IV on each call, so the same id gives a
             // different value per request.
-            String strEnKey = cryptLib.encryptPlainTextWithRandomIV(SharedPreference.getString(this, "customer_id"), SharedPreference.getString(this, "encryption_key"));
+            String enRetailerId = cryptLib.encryptPlainTextWithRandomIV(SharedPreference.getString(this, "customer_id"), SharedPreference.getString(this, "encryption_key"));
 
             JSONObject data = new JSONObject();
-            data.put("retailer_id", strEnKey);
+            data.put("retailer_id", enRetailerId);
             data.put("payment_mode", mModel.getAccountType());
-            data.put("amount", strOriginalCharges);
+            data.put("amount", strAmount);
             AppUtility.printResponseLog("UrlUtils.DMT_GET_FUND_TRANSFER_CHARGES => REQUEST : " + data);
             JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, UrlUtils.DMT_GET_FUND_TRANSFER_CHARGES, data,
                     response -> {
@@ -480,13 +480,13 @@ public class DMTTransferMoneyActivity extends AppCompatActivity {
         try {
             DialogUtil.ShowProgressDialog(this);
             CryptLib cryptLib = new CryptLib();
-            String strEnKey = cryptLib.encryptPlainTextWithRandomIV(SharedPreference.getString(this, "customer_id"), SharedPreference.getString(this, "encryption_key"));
+            String enRetailerId = cryptLib.encryptPlainTextWithRandomIV(SharedPreference.getString(this, "customer_id"), SharedPreference.getString(this, "encryption_key"));
 
             JSONObject data = new JSONObject();
-            data.put("retailer_id", strEnKey);
+            data.put("retailer_id", enRetailerId);
             data.put("customer_id", mModel.getCustomerId());
             data.put("beneficiary_id", mModel.getId());
-            data.put("amount", strOriginalCharges);
+            data.put("amount", strAmount);
             data.put("debit_wallet_id", walletOrderID);
 
             AppUtility.printResponseLog("UrlUtils.DMT_FUND_TRANSFER => REQUEST : " + data);
