@@ -98,7 +98,7 @@ public class DMTWalletActivity extends AppCompatActivity {
                             // The balance is written to shared preferences and then read back for
                             // display, so the stored value and the label agree.
                             SharedPreference.setString(DMTWalletActivity.this, mJsonObject.getString("user_wallet_amount"), "wallet_amount");
-                            tvWalletAmount.setText(String.format("₹ %s", AppUtility.parsePrice(Double.valueOf(Double.parseDouble(SharedPreference.getString(DMTWalletActivity.this, "wallet_amount"))))));
+                            tvWalletAmount.setText(String.format("₹ %s", AppUtility.parsePrice(Double.parseDouble(SharedPreference.getString(DMTWalletActivity.this, "wallet_amount")))));
                         } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
