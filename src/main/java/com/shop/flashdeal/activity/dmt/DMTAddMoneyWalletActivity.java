@@ -247,13 +247,13 @@ public class DMTAddMoneyWalletActivity extends AppCompatActivity {
         spinBank.setAdapter(customAdapter);
         // Shows the default icon and prompt first. With a non-empty list, the spinner then selects
         // position 0 and reports it through onItemSelected, which replaces this.
-        initSelectedBankInfo(-1);
+        initSelectedBankInfo(AdapterView.INVALID_POSITION);
     }
 
     private void initSelectedBankInfo(int position) {
 
-        // -1 means no bank chosen: default icon and the "select bank" text.
-        if (position == -1) {
+        // INVALID_POSITION means no bank chosen: default icon and the "select bank" text.
+        if (position == AdapterView.INVALID_POSITION) {
 
             ivSelectedBank.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_default));
             tvSelectedBank.setText(R.string.select_bank);
