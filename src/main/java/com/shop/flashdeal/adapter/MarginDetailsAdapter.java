@@ -74,7 +74,7 @@ public class MarginDetailsAdapter extends RecyclerView.Adapter<MarginDetailsAdap
 
         Holder(@NonNull final View itemView) {
             super(itemView);
-            linParent = (LinearLayout) itemView.findViewById(R.id.linParent);
+            linParent = itemView.findViewById(R.id.linParent);
             tvOperator = itemView.findViewById(R.id.tvOperator);
             tvOperatorMargin = itemView.findViewById(R.id.tvOperatorMargin);
 

@@ -133,22 +133,22 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
 
         Holder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.rvOrderItems);
+            recyclerView = itemView.findViewById(R.id.rvOrderItems);
             // The nested item list scrolls sideways. Its layout manager is set once per holder,
             // and each bind only swaps the adapter.
             LinearLayoutManager layoutManager
                     = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
             recyclerView.setLayoutManager(layoutManager);
-            OrderId = (TextView) itemView.findViewById(R.id.order_id);
-            OrderAmount = (TextView) itemView.findViewById(R.id.order_amount);
-            OrderDate = (TextView) itemView.findViewById(R.id.order_date);
-            PayType = (TextView) itemView.findViewById(R.id.payment_type);
-            PayStatus = (TextView) itemView.findViewById(R.id.payment_status);
-            orderStatus = (TextView) itemView.findViewById(R.id.order_status);
-            pay_now = (Button) itemView.findViewById(R.id.pay_now);
-            cancel_order = (Button) itemView.findViewById(R.id.cancel_order);
-            download_invoice = (Button) itemView.findViewById(R.id.download_invoice);
-            reorder_now = (Button) itemView.findViewById(R.id.reorder_now);
+            OrderId = itemView.findViewById(R.id.order_id);
+            OrderAmount = itemView.findViewById(R.id.order_amount);
+            OrderDate = itemView.findViewById(R.id.order_date);
+            PayType = itemView.findViewById(R.id.payment_type);
+            PayStatus = itemView.findViewById(R.id.payment_status);
+            orderStatus = itemView.findViewById(R.id.order_status);
+            pay_now = itemView.findViewById(R.id.pay_now);
+            cancel_order = itemView.findViewById(R.id.cancel_order);
+            download_invoice = itemView.findViewById(R.id.download_invoice);
+            reorder_now = itemView.findViewById(R.id.reorder_now);
 
             pay_now.setOnClickListener(this);
             cancel_order.setOnClickListener(this);

@@ -69,8 +69,8 @@ public class OrderItemsAdapter extends RecyclerView.Adapter<OrderItemsAdapter.Ho
         Holder(View itemView) {
             super(itemView);
 
-            tvItemPrice = (TextView) itemView.findViewById(R.id.item_price);
-            tvItemQty = (TextView) itemView.findViewById(R.id.item_qty);
+            tvItemPrice = itemView.findViewById(R.id.item_price);
+            tvItemQty = itemView.findViewById(R.id.item_qty);
             producyImage = itemView.findViewById(R.id.product_img);
             producyImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -104,7 +104,7 @@ public class PopularProductAdapter extends RecyclerView.Adapter<PopularProductAd
 
         Holder(View itemView) {
             super(itemView);
-            Name = (TextView) itemView.findViewById(R.id.textView31);
+            Name = itemView.findViewById(R.id.textView31);
             Image = itemView.findViewById(R.id.imageView4);
         }
     }

@@ -77,8 +77,8 @@ public class ProductSuggestionAdapter extends RecyclerView.Adapter<ProductSugges
 
         Holder(View itemView) {
             super(itemView);
-            Name = (TextView) itemView.findViewById(R.id.textView31);
-            relativeLayout = (CardView) itemView.findViewById(R.id.relative_layout);
+            Name = itemView.findViewById(R.id.textView31);
+            relativeLayout = itemView.findViewById(R.id.relative_layout);
         }
     }
 }

@@ -243,11 +243,11 @@ public class BottomHomeFragment extends MainBaseFragment implements View.OnClick
      */
     private void findViews() {
         youTubePlayerView = view.findViewById(R.id.youtubeVideoView);
-        iv_loan_banner = (ImageView) view.findViewById(R.id.iv_loan_banner);
+        iv_loan_banner = view.findViewById(R.id.iv_loan_banner);
         iv_loan_banner.setOnClickListener(this);
-        tv_apply_loan = (TextView) view.findViewById(R.id.tv_apply_loan);
+        tv_apply_loan = view.findViewById(R.id.tv_apply_loan);
         linNoFound = view.findViewById(R.id.linNoFound);
-        homeData = (LinearLayout) view.findViewById(R.id.homeData);
+        homeData = view.findViewById(R.id.homeData);
         linRechargeView = view.findViewById(R.id.linRechargeView);
         linRechargeView.setVisibility(View.GONE);
         swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);

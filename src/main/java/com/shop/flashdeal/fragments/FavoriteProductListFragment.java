@@ -45,7 +45,7 @@ public class FavoriteProductListFragment extends BaseFragment {
 
     private void findViews() {
 
-        linNoFound = (LinearLayout) view.findViewById(R.id.linNoFound);
+        linNoFound = view.findViewById(R.id.linNoFound);
         linNoFound.setVisibility(View.GONE);
 
         rvProduct = view.findViewById(R.id.rvProduct);
