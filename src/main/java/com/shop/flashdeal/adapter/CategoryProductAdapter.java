@@ -45,14 +45,14 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
      * Display mode read by getItemCount. A value of 1 caps the grid at four rows, 2 shows every
      * row, and any other value shows nothing.
      */
-    private int s = 0;
+    private int mode = 0;
 
-    public CategoryProductAdapter(Context context, ArrayList<ProductDetailsModel> list, HomeActivity homeActivity, int s) {
+    public CategoryProductAdapter(Context context, ArrayList<ProductDetailsModel> list, HomeActivity homeActivity, int mode) {
         AppUtility.printAdapterLog(getClass().getSimpleName());
         this.context = context;
         this.list = list;
         this.homeActivity = homeActivity;
-        this.s = s;
+        this.mode = mode;
     }
 
     @Override
@@ -133,9 +133,9 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                     // The new quantity is taken from the displayed text and then written to both
                     // the view and the model. This keeps the two in step before the database
                     // write.
-                    String s = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
-                    holder.Qty.setText(s);
-                    model.setItemQty(s);
+                    String qty = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
+                    holder.Qty.setText(qty);
+                    model.setItemQty(qty);
                     // A cart row is keyed by product id plus purchase quantity (weight). If no row
                     // exists for this pair, one is inserted with the quantity just set.
                     if (FlashDealDatabase.getAppDatabase(context).cartItemDao().findByIdWeight(model.getProductId(), model.getPurchaseQty()).size() == 0) {
@@ -201,10 +201,10 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                 }
                 // Plus only updates the existing cart row for this id and weight and never inserts
                 // one. The stepper is visible only when the quantity is non-zero.
-                String s = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
-                holder.Qty.setText(s);
-                model.setItemQty(s);
-                FlashDealDatabase.getAppDatabase(context).cartItemDao().update(s, model.getProductId(), model.getPurchaseQty());
+                String qty = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
+                holder.Qty.setText(qty);
+                model.setItemQty(qty);
+                FlashDealDatabase.getAppDatabase(context).cartItemDao().update(qty, model.getProductId(), model.getPurchaseQty());
                 homeActivity.setQtyValue();
             }
         });
@@ -221,10 +221,10 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                     FlashDealDatabase.getAppDatabase(context).cartItemDao().removeItem(model.getProductId(), model.getPurchaseQty());
                     homeActivity.setQtyValue();
                 } else {
-                    String s = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) - 1);
-                    holder.Qty.setText(s);
-                    model.setItemQty(s);
-                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(s, model.getProductId(), model.getPurchaseQty());
+                    String qty = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) - 1);
+                    holder.Qty.setText(qty);
+                    model.setItemQty(qty);
+                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(qty, model.getProductId(), model.getPurchaseQty());
                     homeActivity.setQtyValue();
                 }
                 // The rebind lets a row that reached zero show the Add button again.
@@ -282,9 +282,9 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
 
     @Override
     public int getItemCount() {
-        if(s ==1){
+        if(mode ==1){
             return Math.min(list.size(), 4);
-        }else if(s == 2){
+        }else if(mode == 2){
             return list.size();
         }else{
             return 0;

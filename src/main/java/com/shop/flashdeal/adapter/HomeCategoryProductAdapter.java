@@ -24,19 +24,19 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Product cards for a home-screen category. s chooses how many cards are shown.
+ * Product cards for a home-screen category. mode chooses how many cards are shown.
  */
 public class HomeCategoryProductAdapter extends RecyclerView.Adapter<HomeCategoryProductAdapter.Holder> {
 
     public final Context context;
     private final ArrayList<ProductDetailsModel> list;
-    private int s = 0;
+    private int mode = 0;
 
-    public HomeCategoryProductAdapter(Context context, ArrayList<ProductDetailsModel> list, HomeActivity homeActivity, int s) {
+    public HomeCategoryProductAdapter(Context context, ArrayList<ProductDetailsModel> list, HomeActivity homeActivity, int mode) {
         AppUtility.printAdapterLog(this.getClass().getSimpleName());
         this.context = context;
         this.list = list;
-        this.s = s;
+        this.mode = mode;
     }
 
     @NonNull
@@ -82,11 +82,11 @@ public class HomeCategoryProductAdapter extends RecyclerView.Adapter<HomeCategor
 
     @Override
     public int getItemCount() {
-        // s == 1 is a preview capped at 4 cards (10 products give 4). s == 2 shows all of them.
-        // Any other value shows nothing.
-        if (this.s == 1) {
+        // mode == 1 is a preview capped at 4 cards (10 products give 4). mode == 2 shows all of
+        // them. Any other value shows nothing.
+        if (this.mode == 1) {
             return Math.min(list.size(), 4);
-        } else if (this.s == 2) {
+        } else if (this.mode == 2) {
             return list.size();
         } else {
             return 0;

@@ -23,21 +23,21 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Related-product strip. The mode value s passed to the constructor caps how many rows appear.
+ * Related-product strip. The mode passed to the constructor caps how many rows appear.
  */
 public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAdapter.Holder> {
 
     private final Context context;
     private final ArrayList<ProductDetailsModel> list;
-    private int s = 0;
+    private int mode = 0;
     private final Activity homeActivity;
 
-    public RelatedProductAdapter(Context context, ArrayList<ProductDetailsModel> lists, Activity homeActivity, int s) {
+    public RelatedProductAdapter(Context context, ArrayList<ProductDetailsModel> lists, Activity homeActivity, int mode) {
         AppUtility.printAdapterLog(this.getClass().getSimpleName());
         this.context = context;
         this.list = lists;
         this.homeActivity = homeActivity;
-        this.s = s;
+        this.mode = mode;
     }
 
     @NonNull
@@ -96,11 +96,11 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
     @Override
     public int getItemCount() {
 
-        // s == 1 shows at most 4 items, s == 2 at most 10, and any other value shows nothing. With
-        // 7 items, s = 1 gives 4 and s = 2 gives 7.
-        if (s == 1) {
+        // mode == 1 shows at most 4 items, mode == 2 at most 10, and any other value shows nothing.
+        // With 7 items, mode = 1 gives 4 and mode = 2 gives 7.
+        if (mode == 1) {
             return Math.min(4, list.size());
-        } else if (s == 2) {
+        } else if (mode == 2) {
             if (list.size() > 10) {
                 return 10;
             } else {
