@@ -86,16 +86,16 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
         }
         // Discount is measured against MRP. For example, MRP 200 and price 150 give 50 * 100 / 200
         // = 25.00%. Both strings must parse as floats, or binding throws NumberFormatException.
-        float sub = Float.parseFloat(model.getProductMrp()) - Float.parseFloat(model.getProductPrice());
-        float div = sub * 100 / Float.parseFloat(model.getProductMrp());
-        holder.Discount.setText(String.format("%.2f", div) + "%\noff");
+        float saving = Float.parseFloat(model.getProductMrp()) - Float.parseFloat(model.getProductPrice());
+        float discountPercentage = saving * 100 / Float.parseFloat(model.getProductMrp());
+        holder.Discount.setText(String.format("%.2f", discountPercentage) + "%\noff");
 
         // price including 18% GST
-        float prezz = Float.parseFloat(model.getProductPrice());
+        float price = Float.parseFloat(model.getProductPrice());
         // With a price of 100, gst is 18.0 and gstPrice is 118.0. Both are saved on new cart rows
         // as strings.
-        float gst = (prezz * 18) / 100;
-        float gstPrice = prezz + gst;
+        float gst = (price * 18) / 100;
+        float gstPrice = price + gst;
         Log.d("Response", String.valueOf(gstPrice));
         // A quantity of "0" means the product is not in the cart, so only Add is shown. Any other
         // value shows the stepper and the quantity heading instead. getItemQty must not be null.

@@ -116,9 +116,9 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
                 } else {
                     // The new quantity is based on the TextView text, not the model, so that text
                     // must always be an integer.
-                    int i = Integer.parseInt(holder.Qty.getText().toString()) + 1;
-                    holder.Qty.setText(String.valueOf(i));
-                    model.setItemQty(String.valueOf(i));
+                    int qty = Integer.parseInt(holder.Qty.getText().toString()) + 1;
+                    holder.Qty.setText(String.valueOf(qty));
+                    model.setItemQty(String.valueOf(qty));
                     // Insert into cart
                     if (FlashDealDatabase.getAppDatabase(context).cartItemDao().findByIdWeight(model.getProductId(), model.getPurchaseQty()).size() == 0) {
                         CartItem item = new CartItem();
@@ -169,11 +169,11 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
                 if (model.getStockStatus().equalsIgnoreCase(context.getString(R.string.txt_out_of_stock))) {
                     Toast.makeText(context, context.getString(R.string.txt_product_out_of_stock), Toast.LENGTH_SHORT).show();
                 } else {
-                    int i = Integer.parseInt(holder.Qty.getText().toString()) + 1;
-                    holder.Qty.setText(String.valueOf(i));
-                    model.setItemQty(String.valueOf(i));
+                    int qty = Integer.parseInt(holder.Qty.getText().toString()) + 1;
+                    holder.Qty.setText(String.valueOf(qty));
+                    model.setItemQty(String.valueOf(qty));
                     // Update into cart
-                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(String.valueOf(i), model.getProductId(), model.getPurchaseQty());
+                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(String.valueOf(qty), model.getProductId(), model.getPurchaseQty());
                     homeActivity.setQtyValue();
                 }
             }
@@ -190,10 +190,10 @@ public class FavoriteProductListAdapter extends RecyclerView.Adapter<FavoritePro
                     FlashDealDatabase.getAppDatabase(context).cartItemDao().removeItem(model.getProductId(), model.getPurchaseQty());
                     homeActivity.setQtyValue();
                 } else {
-                    int i = Integer.parseInt(holder.Qty.getText().toString()) - 1;
-                    holder.Qty.setText(String.valueOf(i));
-                    model.setItemQty(String.valueOf(i));
-                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(String.valueOf(i), model.getProductId(), model.getPurchaseQty());
+                    int qty = Integer.parseInt(holder.Qty.getText().toString()) - 1;
+                    holder.Qty.setText(String.valueOf(qty));
+                    model.setItemQty(String.valueOf(qty));
+                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(String.valueOf(qty), model.getProductId(), model.getPurchaseQty());
                     homeActivity.setQtyValue();
                 }
                 // Rebinding makes a row that reached 0 switch back to the Add button.

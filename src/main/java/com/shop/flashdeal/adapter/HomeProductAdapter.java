@@ -90,11 +90,11 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
             // Price including 18% GST
             float floatGst = 18;
-            @SuppressLint("DefaultLocale") float floatres = Float.parseFloat(model.getProductPrice());
+            @SuppressLint("DefaultLocale") float basePrice = Float.parseFloat(model.getProductPrice());
             // A price of 100 gives 100 + 100 * 18 / 100 = 118. The value is only written to the
             // log.
-            float result2 = floatres + (floatres * floatGst / 100);
-            Log.d("Response", String.valueOf(result2));
+            float gstPrice = basePrice + (basePrice * floatGst / 100);
+            Log.d("Response", String.valueOf(gstPrice));
 
 
             holder.linProduct.setOnClickListener(new View.OnClickListener() {

@@ -62,11 +62,11 @@ public class RelatedProductAdapter extends RecyclerView.Adapter<RelatedProductAd
         price = Float.parseFloat(model.getProductPrice());
 
         // Price including 18% tax, only logged
-        float vatPer, vat, finalAmt;
-        vatPer = Float.parseFloat(model.getProductPrice());
+        float basePrice, vat, finalAmt;
+        basePrice = Float.parseFloat(model.getProductPrice());
         // Example: a price of 250 gives 45 tax, so 295 is logged.
-        vat = ((vatPer * 18) / 100);
-        finalAmt = vatPer + vat;
+        vat = ((basePrice * 18) / 100);
+        finalAmt = basePrice + vat;
 
         Log.d("Response", String.valueOf(finalAmt));
 
