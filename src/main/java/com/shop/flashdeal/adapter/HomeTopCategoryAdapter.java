@@ -40,14 +40,14 @@ public class HomeTopCategoryAdapter extends RecyclerView.Adapter<HomeTopCategory
     String tab = "";
 
 
-    public HomeTopCategoryAdapter(Context context, ArrayList<MainCategoryModel> lists, String model, MainBaseFragment.FragmentInteractionCallback mFragmentInteractionCallback, String tab) {
+    public HomeTopCategoryAdapter(Context context, ArrayList<MainCategoryModel> lists, String fontColor, MainBaseFragment.FragmentInteractionCallback mFragmentInteractionCallback, String tab) {
         // Colors are loaded once per adapter. Each entry must be a string Color.parseColor
         // accepts, such as "#RRGGBB". An empty array makes nextInt(0) throw at bind.
         allColors = context.getResources().getStringArray(R.array.category_back_circle);
         AppUtility.printAdapterLog(getClass().getSimpleName());
         this.context = context;
         list = lists;
-        this.font_color = model;
+        this.font_color = fontColor;
         this.mFragmentInteractionCallback = mFragmentInteractionCallback;
         this.tab = tab;
     }
@@ -75,11 +75,11 @@ public class HomeTopCategoryAdapter extends RecyclerView.Adapter<HomeTopCategory
 
         // Random background color for the category image
         int max = allColors.length - 1;
-        Random r = new Random();
+        Random random = new Random();
         // This is a uniform index from 0 to length - 1: five colors give nextInt(5), so 0 to 4. A
         // row gets a new color each time it is bound, including after scrolling.
-        int i1 = r.nextInt(max - 0 + 1) + 0;
-        holder.Image.setBackgroundColor(Color.parseColor(allColors[i1]));
+        int colorIndex = random.nextInt(max - 0 + 1) + 0;
+        holder.Image.setBackgroundColor(Color.parseColor(allColors[colorIndex]));
 
         Picasso.get().load(model.getImage()).placeholder(R.drawable.logo_placeholder_small).error(R.drawable.logo_placeholder_small).into(holder.Image);
 

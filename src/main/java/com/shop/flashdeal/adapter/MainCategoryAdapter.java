@@ -38,14 +38,14 @@ public class MainCategoryAdapter extends RecyclerView.Adapter<MainCategoryAdapte
     String tab = "";
 
     /**
-     * The model argument is a text color for Color.parseColor. Null or empty keeps the layout
+     * The fontColor argument is a text color for Color.parseColor. Null or empty keeps the layout
      * color, and an unparsable string throws at bind.
      */
-    public MainCategoryAdapter(Context context, ArrayList<MainCategoryModel> lists, String model, MainBaseFragment.FragmentInteractionCallback mFragmentInteractionCallback, String tab) {
+    public MainCategoryAdapter(Context context, ArrayList<MainCategoryModel> lists, String fontColor, MainBaseFragment.FragmentInteractionCallback mFragmentInteractionCallback, String tab) {
         AppUtility.printAdapterLog(getClass().getSimpleName());
         this.context = context;
         list = lists;
-        this.font_color = model;
+        this.font_color = fontColor;
         this.mFragmentInteractionCallback = mFragmentInteractionCallback;
         this.tab = tab;
     }

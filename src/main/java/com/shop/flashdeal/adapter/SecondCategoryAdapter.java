@@ -65,7 +65,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter<SecondCategoryAd
             public void onClick(View v) {
                 // The view's context must be an AppCompatActivity, or this cast throws
                 // ClassCastException.
-                AppCompatActivity context = (AppCompatActivity) v.getContext();
+                AppCompatActivity activity = (AppCompatActivity) v.getContext();
                 // With a callback, navigation goes through sendOpen and includes the tab under
                 // ".data_key_1". Without one, ProductListFragment directly replaces frame_bottom
                 // with a back-stack entry, and the tab is not passed.
@@ -84,7 +84,7 @@ public class SecondCategoryAdapter extends RecyclerView.Adapter<SecondCategoryAd
                     bundle.putString("TitleName", model.getName());
                     bundle.putString("CategoryId", model.getId());
                     fragment.setArguments(bundle);
-                    context.getSupportFragmentManager().beginTransaction().replace(R.id.frame_bottom, fragment).addToBackStack(null).commit();
+                    activity.getSupportFragmentManager().beginTransaction().replace(R.id.frame_bottom, fragment).addToBackStack(null).commit();
                 }
             }
         });

@@ -37,10 +37,10 @@ public class UnderCategoryAdapter extends RecyclerView.Adapter<UnderCategoryAdap
     MainBaseFragment.FragmentInteractionCallback mFragmentInteractionCallback;
     String tab = "";
 
-    public UnderCategoryAdapter(Context context, ArrayList<MainCategoryModel> t, MainBaseFragment.FragmentInteractionCallback callback, String currentTab) {
+    public UnderCategoryAdapter(Context context, ArrayList<MainCategoryModel> lists, MainBaseFragment.FragmentInteractionCallback callback, String currentTab) {
         AppUtility.printAdapterLog(getClass().getSimpleName());
         this.context = context;
-        this.list = t;
+        this.list = lists;
         this.mFragmentInteractionCallback = callback;
         this.tab = currentTab;
     }
