@@ -65,11 +65,11 @@ public class BottomCartFragment extends MainBaseFragment implements View.OnClick
      * recreated by the system.
      */
     public static BottomCartFragment newInstance(boolean isRootFragment) {
-        BottomCartFragment bottomCategoryFragment = new BottomCartFragment();
+        BottomCartFragment bottomCartFragment = new BottomCartFragment();
         Bundle args = new Bundle();
         args.putBoolean(".extra_is_root_fragment", isRootFragment);
-        bottomCategoryFragment.setArguments(args);
-        return bottomCategoryFragment;
+        bottomCartFragment.setArguments(args);
+        return bottomCartFragment;
     }
 
     @Nullable
@@ -160,10 +160,10 @@ public class BottomCartFragment extends MainBaseFragment implements View.OnClick
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.dialog_out_of_stock);
 
-            TextView yesBtn = dialog.findViewById(R.id.tv_ok);
-            TextView noBtn = dialog.findViewById(R.id.tv_message);
-            noBtn.setText(msg);
-            yesBtn.setOnClickListener(view -> {
+            TextView tvOk = dialog.findViewById(R.id.tv_ok);
+            TextView tvMessage = dialog.findViewById(R.id.tv_message);
+            tvMessage.setText(msg);
+            tvOk.setOnClickListener(view -> {
                 dialog.dismiss();
             });
             dialog.show();
@@ -245,14 +245,14 @@ public class BottomCartFragment extends MainBaseFragment implements View.OnClick
                         AppUtility.printResponseLog("UrlUtils.CHECK_STOCK => RESPONSE : " + response.toString());
                         try {
                             DialogUtil.HideProgressDialog();
-                            JSONObject jsonObject1 = new JSONObject(response.toString());
-                            JSONArray jsonArray = jsonObject1.getJSONArray("data");
+                            JSONObject responseObject = new JSONObject(response.toString());
+                            JSONArray jsonArray = responseObject.getJSONArray("data");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 // Entry i is taken to describe cartItemList item i, so the
                                 // response must keep the order sent by getProductList.
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    JSONObject jsonObject2 = jsonArray.optJSONObject(i);
-                                    if (jsonObject2.getString("stock_status").equalsIgnoreCase("Out Of Stock")) {
+                                    JSONObject stockObject = jsonArray.optJSONObject(i);
+                                    if (stockObject.getString("stock_status").equalsIgnoreCase("Out Of Stock")) {
                                         CartItem cartItem = cartItemList.get(i);
                                         cartItem.setStock_status("Out Of Stock");
                                         cartItemList.set(i, cartItem);
@@ -340,15 +340,13 @@ public class BottomCartFragment extends MainBaseFragment implements View.OnClick
             float cart_mrp = 0f;
             for (CartItem item : cartItems) {
                 JSONObject jsonObject = new JSONObject();
-                float sum =
+                float priceTotal =
                         Float.parseFloat(item.getItemQty()) * Float.parseFloat(item.getItemPrice());
-                String finalString = String.valueOf(sum);
-                float sum1 =
+                float mrpTotal =
                         Float.parseFloat(item.getItemQty()) * Float.parseFloat(item.getItemMrp());
-                String finalString2 = String.valueOf(sum1);
 
-                cart_price = cart_price + Float.parseFloat(finalString);
-                cart_mrp = cart_mrp + Float.parseFloat(finalString2);
+                cart_price = cart_price + Float.parseFloat(String.valueOf(priceTotal));
+                cart_mrp = cart_mrp + Float.parseFloat(String.valueOf(mrpTotal));
 
                 Integer qty = Integer.parseInt(item.getItemQty());
                 try {
@@ -367,10 +365,10 @@ public class BottomCartFragment extends MainBaseFragment implements View.OnClick
             }
 
             //for discount between MRP & SP
-            float f = cart_mrp - cart_price;
+            float saving = cart_mrp - cart_price;
 
             tvCartPrice.setText(String.valueOf(cart_price));
-            tvSaving.setText(String.valueOf(f));
+            tvSaving.setText(String.valueOf(saving));
             lLayoutDiscount.setVisibility(View.VISIBLE);
 
         } else {

@@ -40,11 +40,11 @@ public class BottomOffersFragment extends MainBaseFragment {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     public static BottomOffersFragment newInstance(boolean isRootFragment) {
-        BottomOffersFragment bottomCategoryFragment = new BottomOffersFragment();
+        BottomOffersFragment bottomOffersFragment = new BottomOffersFragment();
         Bundle args = new Bundle();
         args.putBoolean(".extra_is_root_fragment", isRootFragment);
-        bottomCategoryFragment.setArguments(args);
-        return bottomCategoryFragment;
+        bottomOffersFragment.setArguments(args);
+        return bottomOffersFragment;
     }
     @Nullable
     @Override
