@@ -502,15 +502,15 @@ public class BottomHomeFragment extends MainBaseFragment implements View.OnClick
         }
     }
     /**
-     * isData controls only the progress dialog. Pull-to-refresh passes false because the swipe
+     * isProgress controls only the progress dialog. Pull-to-refresh passes false because the swipe
      * spinner already shows progress. Both the content and the empty view are hidden until a
      * response decides which one to show.
      */
-    private void callHomePageApi(boolean isData) {
+    private void callHomePageApi(boolean isProgress) {
         // Hiding both first means the old content is not shown while the new request is in flight.
         linNoFound.setVisibility(View.GONE);
         homeData.setVisibility(View.GONE);
-        if (isData) {
+        if (isProgress) {
             DialogUtil.ShowProgressDialog(mActivity);
         }
         Map<String, String> params = new HashMap<>();

@@ -115,13 +115,13 @@ public class BottomSearchFragment extends MainBaseFragment implements View.OnCli
                             JSONArray jsonArray = object.getJSONObject("data").getJSONArray("all_detail");
                             ArrayList<MainCategoryModel> mainCategoryModels = new ArrayList<>();
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject object1 = jsonArray.optJSONObject(i);
+                                JSONObject categoryObject = jsonArray.optJSONObject(i);
                                 MainCategoryModel mainCategoryModel = new MainCategoryModel();
                                 // optString yields "" for a missing key, so absent fields become
                                 // empty strings instead of failing the whole list.
-                                mainCategoryModel.setId(object1.optString("category_id"));
-                                mainCategoryModel.setImage(object1.optString("category_image"));
-                                mainCategoryModel.setName(object1.optString("category_name"));
+                                mainCategoryModel.setId(categoryObject.optString("category_id"));
+                                mainCategoryModel.setImage(categoryObject.optString("category_image"));
+                                mainCategoryModel.setName(categoryObject.optString("category_name"));
                                 mainCategoryModels.add(mainCategoryModel);
                             }
 

@@ -36,10 +36,10 @@ public class FavoriteProductListFragment extends BaseFragment {
         AppUtility.printFragmentLog(getClass().getSimpleName());
         findViews();
 
-        List<FavoriteItem> userList = FlashDealDatabase.getAppDatabase(mActivity)
+        List<FavoriteItem> favoriteItems = FlashDealDatabase.getAppDatabase(mActivity)
                 .favoriteItemDao()
                 .getAll();
-        setAdapter(userList);
+        setAdapter(favoriteItems);
         return view;
     }
 

@@ -99,14 +99,14 @@ public class ReOrderFragment extends BaseFragment {
                             // "data" or "product_list" key still clears it before the
                             // JSONException is caught.
                             DialogUtil.HideProgressDialog();
-                            JSONObject jsonObject1 = new JSONObject(response.toString());
-                            String status = jsonObject1.getString("status");
+                            JSONObject responseObject = new JSONObject(response.toString());
+                            String status = responseObject.getString("status");
                             // Any status other than "success" leaves the list unset and shows the
                             // user nothing.
                             if (status.equals("success")) {
 
-                                JSONObject jsonObject2 = jsonObject1.getJSONObject("data");
-                                JSONArray jsonArray = jsonObject2.getJSONArray("product_list");
+                                JSONObject data = responseObject.getJSONObject("data");
+                                JSONArray jsonArray = data.getJSONArray("product_list");
                                 ArrayList<ProductDetailsModel> productDetailsModels = AppUtility.updateDataQtyWithDatabase(mActivity, jsonArray.toString());
                                 setAdapter(productDetailsModels);
                             }
