@@ -45,14 +45,14 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
      * Display mode read by getItemCount. A value of 1 caps the grid at four rows, 2 shows every
      * row, and any other value shows nothing.
      */
-    private int s = 0;
+    private int mode = 0;
 
-    public CategoryProductAdapter(Context context, ArrayList<ProductDetailsModel> list, HomeActivity homeActivity, int s) {
+    public CategoryProductAdapter(Context context, ArrayList<ProductDetailsModel> list, HomeActivity homeActivity, int mode) {
         AppUtility.printAdapterLog(getClass().getSimpleName());
         this.context = context;
         this.list = list;
         this.homeActivity = homeActivity;
-        this.s = s;
+        this.mode = mode;
     }
 
     @Override
@@ -86,16 +86,16 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
         }
         // Discount is measured against MRP. For example, MRP 200 and price 150 give 50 * 100 / 200
         // = 25.00%. Both strings must parse as floats, or binding throws NumberFormatException.
-        float sub = Float.parseFloat(model.getProductMrp()) - Float.parseFloat(model.getProductPrice());
-        float div = sub * 100 / Float.parseFloat(model.getProductMrp());
-        holder.Discount.setText(String.format("%.2f", div) + "%\noff");
+        float saving = Float.parseFloat(model.getProductMrp()) - Float.parseFloat(model.getProductPrice());
+        float discountPercentage = saving * 100 / Float.parseFloat(model.getProductMrp());
+        holder.Discount.setText(String.format("%.2f", discountPercentage) + "%\noff");
 
         // price including 18% GST
-        float prezz = Float.parseFloat(model.getProductPrice());
+        float price = Float.parseFloat(model.getProductPrice());
         // With a price of 100, gst is 18.0 and gstPrice is 118.0. Both are saved on new cart rows
         // as strings.
-        float gst = (prezz * 18) / 100;
-        float gstPrice = prezz + gst;
+        float gst = (price * 18) / 100;
+        float gstPrice = price + gst;
         Log.d("Response", String.valueOf(gstPrice));
         // A quantity of "0" means the product is not in the cart, so only Add is shown. Any other
         // value shows the stepper and the quantity heading instead. getItemQty must not be null.
@@ -133,9 +133,9 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                     // The new quantity is taken from the displayed text and then written to both
                     // the view and the model. This keeps the two in step before the database
                     // write.
-                    String s = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
-                    holder.Qty.setText(s);
-                    model.setItemQty(s);
+                    String qty = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
+                    holder.Qty.setText(qty);
+                    model.setItemQty(qty);
                     // A cart row is keyed by product id plus purchase quantity (weight). If no row
                     // exists for this pair, one is inserted with the quantity just set.
                     if (FlashDealDatabase.getAppDatabase(context).cartItemDao().findByIdWeight(model.getProductId(), model.getPurchaseQty()).size() == 0) {
@@ -201,10 +201,10 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                 }
                 // Plus only updates the existing cart row for this id and weight and never inserts
                 // one. The stepper is visible only when the quantity is non-zero.
-                String s = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
-                holder.Qty.setText(s);
-                model.setItemQty(s);
-                FlashDealDatabase.getAppDatabase(context).cartItemDao().update(s, model.getProductId(), model.getPurchaseQty());
+                String qty = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) + 1);
+                holder.Qty.setText(qty);
+                model.setItemQty(qty);
+                FlashDealDatabase.getAppDatabase(context).cartItemDao().update(qty, model.getProductId(), model.getPurchaseQty());
                 homeActivity.setQtyValue();
             }
         });
@@ -221,10 +221,10 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
                     FlashDealDatabase.getAppDatabase(context).cartItemDao().removeItem(model.getProductId(), model.getPurchaseQty());
                     homeActivity.setQtyValue();
                 } else {
-                    String s = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) - 1);
-                    holder.Qty.setText(s);
-                    model.setItemQty(s);
-                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(s, model.getProductId(), model.getPurchaseQty());
+                    String qty = String.valueOf(Integer.parseInt(holder.Qty.getText().toString()) - 1);
+                    holder.Qty.setText(qty);
+                    model.setItemQty(qty);
+                    FlashDealDatabase.getAppDatabase(context).cartItemDao().update(qty, model.getProductId(), model.getPurchaseQty());
                     homeActivity.setQtyValue();
                 }
                 // The rebind lets a row that reached zero show the Add button again.
@@ -282,9 +282,9 @@ public class CategoryProductAdapter extends RecyclerView.Adapter<CategoryProduct
 
     @Override
     public int getItemCount() {
-        if(s ==1){
+        if(mode ==1){
             return Math.min(list.size(), 4);
-        }else if(s == 2){
+        }else if(mode == 2){
             return list.size();
         }else{
             return 0;

@@ -36,16 +36,16 @@ public class FavoriteProductListFragment extends BaseFragment {
         AppUtility.printFragmentLog(getClass().getSimpleName());
         findViews();
 
-        List<FavoriteItem> userList = FlashDealDatabase.getAppDatabase(mActivity)
+        List<FavoriteItem> favoriteItems = FlashDealDatabase.getAppDatabase(mActivity)
                 .favoriteItemDao()
                 .getAll();
-        setAdapter(userList);
+        setAdapter(favoriteItems);
         return view;
     }
 
     private void findViews() {
 
-        linNoFound = (LinearLayout) view.findViewById(R.id.linNoFound);
+        linNoFound = view.findViewById(R.id.linNoFound);
         linNoFound.setVisibility(View.GONE);
 
         rvProduct = view.findViewById(R.id.rvProduct);
