@@ -345,8 +345,8 @@ public class BottomCartFragment extends MainBaseFragment implements View.OnClick
                 float mrpTotal =
                         Float.parseFloat(item.getItemQty()) * Float.parseFloat(item.getItemMrp());
 
-                cart_price = cart_price + Float.parseFloat(String.valueOf(priceTotal));
-                cart_mrp = cart_mrp + Float.parseFloat(String.valueOf(mrpTotal));
+                cart_price = cart_price + priceTotal;
+                cart_mrp = cart_mrp + mrpTotal;
 
                 Integer qty = Integer.parseInt(item.getItemQty());
                 try {
