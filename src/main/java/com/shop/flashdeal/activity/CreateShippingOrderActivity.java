@@ -362,7 +362,7 @@ public class CreateShippingOrderActivity extends AppCompatActivity {
                 tvDropAddress.setText(addressData);
                 tvDropAddress.setVisibility(View.VISIBLE);
             }
-        } else if (requestCode == 1000 && resultCode == RESULT_CANCELED) {
+        } else if (requestCode == 1000 && resultCode == 0) {
             Toast.makeText(this, "Transaction was cancelled", Toast.LENGTH_SHORT).show();
         } else if (requestCode == REQUEST_CODE_PAYMENT) {
             // Any other payment result leaves the form open so the user can try again.
