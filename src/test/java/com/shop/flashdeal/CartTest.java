@@ -53,7 +53,7 @@ import java.util.List;
 import stubserver.CartApi;
 
 /**
- * The cart, addresses, placing an order and the order history (issue 5), against the stand-in
+ * The cart, addresses, placing an order and the order history, against the stand-in
  * server's seed: Asha (1001) has one saved address and two past orders, FD10001 (delivered: a
  * phone and a kurta now out of stock) and FD10002 (shipped, cash on delivery, unpaid: rice).
  */

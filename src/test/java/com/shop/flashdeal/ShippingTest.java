@@ -50,7 +50,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Courier shipments (J28-J31) through the app's screens against the stand-in server. The seed
+ * Courier shipments through the app's screens against the stand-in server. The seed
  * gives the couriers (SkyLine Air and Metro Road Express by express, Cargo Surface by heavy
  * surface; only SkyLine Air goes to Leh, 194101) and Asha's two shipments of May 2024: FDX7000101
  * (booked, to Mumbai) and FDX7000102 (cancelled, with three tracking events); a shipment made here
